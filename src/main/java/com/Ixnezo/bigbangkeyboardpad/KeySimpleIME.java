@@ -599,6 +599,7 @@ public class KeySimpleIME extends InputMethodService
         tempPreviceDontShow = true;
         templateAdded = false;
 
+        KeyUtils.setStaticVariables(getApplicationContext());
         initilizeHeight();
         this.editorisOpen = false;
         this.isPopupOpen = false;
@@ -617,7 +618,6 @@ public class KeySimpleIME extends InputMethodService
         }
         SelectQuery();
         int themeNo = this.prefs.getInt("theme_no", 0);
-        KeyUtils.setStaticVariables(getApplicationContext());
         this.selectedTheme = themeNo;
         KeyUtils.selectedThemeNo = themeNo;
         // themeNo indexes arrays of 9 theme entries, so a stored theme_no outside 0 to 8 throws

@@ -102,6 +102,7 @@ public class KeyStartActivity extends AppCompatActivity implements
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		edit = prefs.edit();
+		KeyUtils.setStaticVariables(this);
 		// Seeds three default layouts only on first run, when the shared list is empty; each entry
 		// is its name plus a dot and its index, e.g. "English(AZERTY).1".
 		if (KeyUtils.langueges.size() <= 0) {

@@ -127,9 +127,9 @@ public class KeypadSettingActivity extends AppCompatActivity {
         textColorview = (View) findViewById(R.id.textColorview);
         previewTextColorview = (View) findViewById(R.id.previewColorview);
         textColorview.setBackgroundResource(R.drawable.roundrect);
-        ((GradientDrawable) textColorview.getBackground()).setColor(Color.parseColor(KeyUtils.tmpthemeTextColor[selectedThemeNo]));
+        ((GradientDrawable) textColorview.getBackground().mutate()).setColor(Color.parseColor(KeyUtils.tmpthemeTextColor[selectedThemeNo]));
         previewTextColorview.setBackgroundResource(R.drawable.roundrect);
-        ((GradientDrawable) previewTextColorview.getBackground()).setColor(Color.parseColor(KeyUtils.tmppreviewTextColor[selectedThemeNo]));
+        ((GradientDrawable) previewTextColorview.getBackground().mutate()).setColor(Color.parseColor(KeyUtils.tmppreviewTextColor[selectedThemeNo]));
 
         findViewById(R.id.tvChooseKeyColorForSetting).setOnClickListener(
                 new View.OnClickListener() {

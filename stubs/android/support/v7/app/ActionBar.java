@@ -1,0 +1,18 @@
+// Stands in for the support library's ActionBar: hands on to the framework ActionBar.
+package android.support.v7.app;
+
+public class ActionBar {
+	private final android.app.ActionBar bar;
+
+	ActionBar(android.app.ActionBar bar) {
+		this.bar = bar;
+	}
+
+	public void setDisplayHomeAsUpEnabled(boolean show) {
+		bar.setDisplayHomeAsUpEnabled(show);
+	}
+
+	public void setDisplayShowTitleEnabled(boolean show) {
+		bar.setDisplayShowTitleEnabled(show);
+	}
+}
