@@ -77,7 +77,7 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
                 File lfile = new File(new StringBuilder(String.valueOf(KeyCropActivity.this.getFilesDir().getAbsolutePath())).append("/keyboard_image_land.png").toString());
 
                 // Portrait saves to both files: the unscaled bitmap first, then a possibly
-                // width-scaled copy as the landscape image. Landscape writes no file here.
+                // width-scaled copy as the landscape image. Landscape writes only the landscape file.
                 if (KeyCropActivity.this.ispotraitImage) {
                     this.bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(pfile));
                     if (KeyUtils.isPhotoSet) {
@@ -94,8 +94,9 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
                     this.bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(lfile));
-                } else if (KeyUtils.h != 0) {
-                    this.bmp = Bitmap.createScaledBitmap(this.bmp, KeyUtils.h, this.bmp.getHeight(), false);
+                } else {
+                    if (KeyUtils.h != 0) this.bmp = Bitmap.createScaledBitmap(this.bmp, KeyUtils.h, this.bmp.getHeight(), false);
+                    this.bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(lfile));
                 }
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();

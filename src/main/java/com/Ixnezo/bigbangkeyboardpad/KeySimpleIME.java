@@ -793,8 +793,8 @@ public class KeySimpleIME extends InputMethodService
 
     @Override
     public void onError(int errorCode) {
-        this.returnedText.setText(getErrorText(errorCode));
         this.toggleButton.setChecked(false);
+        this.returnedText.setText(getErrorText(errorCode));
         this.toggleButton.setBackgroundResource(R.drawable.speakpressxml);
     }
 
@@ -1117,13 +1117,9 @@ public class KeySimpleIME extends InputMethodService
                         return;
                     }
                     CharSequence subData = getCurrentInputConnection().getTextAfterCursor(1024, 0);
-                    // This only moves the cursor when at most one character remains after it. The
-                    // caret then goes to the end of the text.
-                    if (!TextUtils.isEmpty(subData) && 1 >= subData.length()) {
-                        int position = 1;
-                        if (1 > subData.length()) {
-                            position = subData.length();
-                        }
+                    // The caret goes to the end of the text.
+                    if (!TextUtils.isEmpty(subData)) {
+                        int position = subData.length();
                         try {
                             CharSequence str = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
                             if (!TextUtils.isEmpty(str)) {
@@ -1395,7 +1391,6 @@ public class KeySimpleIME extends InputMethodService
                 }
                 return;
             case -5:
-            case 66:
                 KeyUtils.wordExist = true;
                 if (mainMenu.getVisibility() == View.GONE) {
                     hindLayout.setVisibility(View.GONE);
@@ -1529,7 +1524,7 @@ public class KeySimpleIME extends InputMethodService
                         this.capsonoffflg = true;
                     }
                 } else {
-                    char temp2 = Character.toUpperCase(temp);
+                    char temp2 = Character.toTitleCase(temp);
 
                     ic.commitText(String.valueOf(temp2), 1);
 
@@ -2279,6 +2274,7 @@ public class KeySimpleIME extends InputMethodService
     // Loads the shifted variant of the current layout and gives the shift keys the on icon, unlike
     // commonkeyTask, which gives them the off icon.
     private void SelectQuertyShiftOn() {
+        this.showingFirst = false; // so the replayed -1 that releases a one-shot shift turns it off
         if (KeyUtils.flg_lang_change == 0) {
             this.keyboard = new KeyMyKeyBoard(this, this.capsquerty[KeyUtils.CurrentLang], keybpardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
@@ -2999,6 +2995,9 @@ public class KeySimpleIME extends InputMethodService
         // accent code point, which can then be combined with the next key.
         if ((Integer.MIN_VALUE & c) != 0) {
             c &= Integer.MAX_VALUE;
+            // The accent waits in mComposing for the next key.
+            this.mComposing.append((char) c);
+            return true;
         }
         // If the last composed character is an accent, it is merged with this one through
         // getDeadChar and dropped from mComposing. When getDeadChar returns 0, the two do not
@@ -3010,6 +3009,9 @@ public class KeySimpleIME extends InputMethodService
                 c = composed;
                 StringBuilder stringBuilder = this.mComposing;
                 stringBuilder.setLength(stringBuilder.length() - 1);
+            } else {
+                onKey(accent, null);
+                this.mComposing.setLength(0);
             }
         }
         onKey(c, null);
