@@ -2354,12 +2354,14 @@ public class KeySimpleIME extends InputMethodService
             capsonoffflg = false;
             this.caps = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+        } else {
+            SelectQuertyShiftOff();
         }
         this.kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
     }
 
-    // Each layout setter stores the choice under "layout" before the optional shift replay. The
-    // replay redraws the keyboard for the new flg_lang_change value.
+    // Each layout setter stores the choice under "layout" before the shift replay, or without
+    // auto-capitalisation the plain rebuild, redraws the keyboard for the new flg_lang_change value.
     public void SetKeyBoardLayout1() {
         this.setClick = false;
         this.newcapital = false;
@@ -2375,6 +2377,8 @@ public class KeySimpleIME extends InputMethodService
             capsonoffflg = false;
             this.caps = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+        } else {
+            SelectQuertyShiftOff();
         }
         this.kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
     }
@@ -2397,6 +2401,8 @@ public class KeySimpleIME extends InputMethodService
             capsonoffflg = false;
             this.caps = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+        } else {
+            SelectQuertyShiftOff();
         }
         this.kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
     }
@@ -2416,6 +2422,8 @@ public class KeySimpleIME extends InputMethodService
             capsonoffflg = false;
             this.caps = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+        } else {
+            SelectQuertyShiftOff();
         }
         this.kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
     }
@@ -2436,6 +2444,8 @@ public class KeySimpleIME extends InputMethodService
             capsonoffflg = false;
             this.caps = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+        } else {
+            SelectQuertyShiftOff();
         }
         this.kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
     }
@@ -2456,6 +2466,8 @@ public class KeySimpleIME extends InputMethodService
             capsonoffflg = false;
             this.caps = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+        } else {
+            SelectQuertyShiftOff();
         }
         this.kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
     }

@@ -402,6 +402,10 @@ public class KeyboardTypingTest {
 		assertShown(R.xml.arabic_default_querty7);
 		tap(kv.getKeyboard().getKeys().get(0).codes[0]);
 		assertEquals("a\u0636", text());
+		KeyUtils.isCapsOn = false;
+		options(R.id.btnLanguage);
+		click(list.getChildAt(0).findViewById(R.id.tvLangForKeypadLangItem));
+		assertShown(R.xml.eng_default_querty0);
 	}
 
 	@Test
