@@ -352,12 +352,15 @@ public class KeyChooseImageActivity extends AppCompatActivity {
 					ivImage.setImageBitmap(BitmapFactory
 							.decodeFile(getFilesDir() + "/keyboard_image.png"));
 					return;
+				} else if(requestCode == 7){
+					setOrientationPreview(tmpflg);
+					return;
 				}
 			}
 
-			// Failed camera results and other landscape results go through the picked-image path
+			// Gallery picks and failed camera results go through the picked-image path
 			Uri selectedImageUri;
-			// data is null for results without an intent, which throws before the try.
+			// A gallery pick's intent carries the picked image's uri.
 			selectedImageUri = data.getData();
 			try {
 				Bitmap myBitmap;

@@ -1568,9 +1568,7 @@ public class KeySimpleIME extends InputMethodService
 
     @Override
     public void onPress(int primaryCode) {
-        if (KeyUtils.isSoundOn) {
-            playKeyClick(primaryCode);
-        }
+        playKeyClick(primaryCode);
         if (KeyUtils.isVibrateOn) {
             vibrate();
         }
@@ -1704,7 +1702,7 @@ public class KeySimpleIME extends InputMethodService
                             finalword = previousWord.toString().substring(0, previousWord.toString().lastIndexOf(" ")) + " " + shakeWord;
                         }
                     }
-                    getCurrentInputConnection().commitText(finalword, 0);
+                    getCurrentInputConnection().commitText(finalword, 1);
                     wordscomesfromdelete = false;
                     shakeWord = "";
                     shakeventflg = false;
@@ -2104,7 +2102,7 @@ public class KeySimpleIME extends InputMethodService
         // Removes the typed template prefix tracked in KeyUtils.tempTemplateItem, then commits the
         // chosen template with a trailing space.
         ims.getCurrentInputConnection().deleteSurroundingText(KeyUtils.tempTemplateItem.length(), 0);
-        ims.getCurrentInputConnection().commitText(Item + " ", 0);
+        ims.getCurrentInputConnection().commitText(Item + " ", 1);
         KeyUtils.tempTemplateItem = "";
         templateString = "";
         flTemplate.setVisibility(View.GONE);

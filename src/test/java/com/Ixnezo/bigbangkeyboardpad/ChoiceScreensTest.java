@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.inputmethodservice.Keyboard;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
@@ -29,6 +30,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -176,6 +178,12 @@ public class ChoiceScreensTest {
 		awaitFinish(c);
 		assertEquals(app.getResources().getDimensionPixelSize(R.dimen.land_keyboard_height), file("keyboard_image_land.png").getHeight());
 		assertTrue(file("keyboard_image.png") == null && !KeyUtils.isPhotoSet);
+		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		assertTrue(!a.isFinishing());
+		assertEquals(app.getResources().getDimensionPixelSize(R.dimen.land_keyboard_height),
+				a.findViewById(R.id.rlKeyboardPreviewForImgChoose).getLayoutParams().height);
+		ImageView preview = a.findViewById(R.id.ivSelImageForImgChoose);
+		assertTrue(file("keyboard_image_land.png").sameAs(((BitmapDrawable) preview.getDrawable()).getBitmap()));
 	}
 
 	@Test
@@ -238,5 +246,16 @@ public class ChoiceScreensTest {
 		KeySimpleIME ime = StartKeyboard.bind(new EditText(app));
 		assertEquals(Color.GREEN, keys(ime).paint.getColor());
 		assertTrue(!KeyUtils.isSoundOn && KeyUtils.isVibrateOn && !KeyUtils.isCapsOn && KeyUtils.mFxVolume == 0.4f);
+
+		CheckBox box = a.findViewById(R.id.cbVibrateKeyPressForSetting);
+		int[] at = new int[2];
+		box.getLocationInWindow(at);
+		float x = at[0] + box.getWidth() / 2f, y = at[1] + box.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		assertTrue(box.getWidth() > 0);
+		assertEquals(box.isChecked(), prefs.getBoolean("vibEnable", true));
 	}
 }

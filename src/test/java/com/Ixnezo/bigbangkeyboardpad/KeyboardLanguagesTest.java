@@ -30,7 +30,7 @@ public class KeyboardLanguagesTest {
 	static final String[] TABLE = {"0 qwm QWM", "1 azq AZQ", "2 zyq ZYQ", "3 ضظآ", "4 жщъю ЖЩЪЮ", "5 çàï ÇÀÏ",
 			"6 đćž ĐĆŽ", "7 řůě ŘŮĚ", "8 æøå ÆØÅ", "9 zij ZIJ", "10 azq AZQ", "11 éçœ ÉÇŒ", "12 äöå ÄÖÅ",
 			"13 ქღძ", "14 äöüß ÄÖÜ", "15 λωψς ΛΩΨ", "16 אשץ", "17 अकि", "18 őűá ŐŰÁ", "19 ngy NGY",
-			"20 àèì ÀÈÌ", "21 あをぱ", "22 ㅂㅎㅡ", "23 ㅂㅎㅡ", "24 ąėų ĄĖŲ", "25 mkw MKW", "26 øæå ØÆÅ",
+			"20 àèì ÀÈÌ", "21 あをぱ", "22 ㅂㅎㅐ ㅃㅎㅒ", "23 ㅂㅎㅐ ㅃㅎㅒ", "24 ąėų ĄĖŲ", "25 mkw MKW", "26 øæå ØÆÅ",
 			"27 پچژگ", "28 łąź ŁĄŹ", "29 ãçõ ÃÇÕ", "30 șță ȘȚĂ", "31 ыэё ЫЭЁ", "32 љђџ ЉЂЏ", "33 ñü ÑÜ",
 			"34 ľŕô ĽŔÔ", "35 åäö ÅÄÖ", "36 ngo NGO", "37 กฮำ", "38 ğışi ĞIŞİ", "39 ğış ĞIŞ", "40 їєґі ЇЄҐІ",
 			"41 ڑےں", "42 ươđ ƯƠĐ", "43 日卜一", "44 ㄅㄦˊ", "45 日卜一"};
@@ -79,6 +79,8 @@ public class KeyboardLanguagesTest {
 					}
 					StartKeyboard.tap(view, caps.charAt(0));
 					check(faults, lang + " shifted", own + caps.charAt(0));
+					StartKeyboard.tap(view, own.charAt(0));
+					check(faults, lang + " after shift", own + caps.charAt(0) + own.charAt(0));
 				}
 				if (NO_3KEY.contains("," + lang + ",")) {
 					continue;

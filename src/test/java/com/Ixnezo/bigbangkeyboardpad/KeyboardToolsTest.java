@@ -25,6 +25,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -162,9 +163,12 @@ public class KeyboardToolsTest {
 		type("go");
 		idle();
 		assertEquals(2, list.getAdapter().getCount());
+		String item = list.getAdapter().getItem(1) + " ";
 		list.getAdapter().getView(1, null, list).findViewById(R.id.textView1).performClick();
-		assertEquals(list.getAdapter().getItem(1) + " ", text());
+		assertEquals(item, text());
 		assertEquals(View.GONE, root.findViewById(R.id.fl_template).getVisibility());
+		type("x");
+		assertEquals(item + "x", text());
 	}
 
 	@Test
@@ -227,7 +231,7 @@ public class KeyboardToolsTest {
 	}
 
 	@Test
-	public void voiceStartsAndStopsTheRecognizerCommitsItsResultAndShowsErrors() {
+	public void voiceStartsAndStopsTheRecognizerCommitsItsResultAndShowsErrors() throws Exception {
 		open(field);
 		option(R.id.btnvoice);
 		ToggleButton toggle = (ToggleButton) root.findViewById(R.id.toggleButton1);
@@ -241,6 +245,16 @@ public class KeyboardToolsTest {
 		b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("hello there", "hello their")));
 		sr.triggerOnResults(b);
 		assertEquals("hello there", text());
+		ProgressBar level = (ProgressBar) root.findViewById(R.id.progressBar1);
+		toggle.performClick();
+		ime.onBeginningOfSpeech();
+		sr.triggerOnRmsChanged(6f);
+		assertEquals(6, level.getProgress());
+		assertEquals(root.findViewById(R.id.speacktext).getWidth(), level.getWidth());
+		StartApp.screenshot(root, "voice_level");
+		sr.triggerOnRmsChanged(3f);
+		assertEquals(3, level.getProgress());
+		toggle.performClick();
 		toggle.performClick();
 		sr.triggerOnError(SpeechRecognizer.ERROR_NETWORK);
 		assertEquals("Network error", said.getText().toString());
@@ -309,6 +323,8 @@ public class KeyboardToolsTest {
 		shake(t, 0);
 		shake(t + 1000000000L, 30);
 		assertEquals("hello world", text());
+		type("s");
+		assertEquals("hello worlds", text());
 	}
 
 	@Test

@@ -276,6 +276,13 @@ public class KeyboardTypingTest {
 		assertEquals("h1", text());
 		type("a");
 		assertEquals("h1a", text());
+		idle();
+		KeyUtils.isSoundOn = false;
+		Speaker.played.clear();
+		press(keys.get(2), MotionEvent.ACTION_DOWN, SystemClock.uptimeMillis());
+		assertTrue(kv.popup.isShowing());
+		assertEquals("e", ((TextView) kv.popup.getContentView()).getText().toString());
+		assertEquals(0, Speaker.played.size());
 	}
 
 	@Test
