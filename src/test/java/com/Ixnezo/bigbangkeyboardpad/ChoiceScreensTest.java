@@ -20,7 +20,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.inputmethodservice.Keyboard;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
@@ -30,7 +29,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -102,6 +100,13 @@ public class ChoiceScreensTest {
 		assertEquals(rgb, p & 0xE0E0E0);
 	}
 
+	void assertPreviewShowsLandscape(KeyChooseImageActivity a) {
+		assertEquals(app.getResources().getDimensionPixelSize(R.dimen.land_keyboard_height),
+				a.findViewById(R.id.rlKeyboardPreviewForImgChoose).getLayoutParams().height);
+		ImageView preview = a.findViewById(R.id.ivSelImageForImgChoose);
+		assertTrue(file("keyboard_image_land.png").sameAs(((BitmapDrawable) preview.getDrawable()).getBitmap()));
+	}
+
 	@Test
 	public void themePickSavesItAndTheKeyboardWearsIt() throws Exception {
 		KeyThemeActivity a = start(KeyThemeActivity.class, new Intent().putExtra("flgbool", false));
@@ -151,10 +156,7 @@ public class ChoiceScreensTest {
 
 		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
 		a.findViewById(R.id.btnLandscapeForImgChoose).performClick();
-		assertEquals(app.getResources().getDimensionPixelSize(R.dimen.land_keyboard_height),
-				a.findViewById(R.id.rlKeyboardPreviewForImgChoose).getLayoutParams().height);
-		ImageView preview = a.findViewById(R.id.ivSelImageForImgChoose);
-		assertTrue(file("keyboard_image_land.png").sameAs(((BitmapDrawable) preview.getDrawable()).getBitmap()));
+		assertPreviewShowsLandscape(a);
 		assertTrue(file("keyboard_image.png").sameAs(behindKeys(StartKeyboard.bind(new EditText(app)))));
 	}
 
@@ -180,10 +182,7 @@ public class ChoiceScreensTest {
 		assertTrue(file("keyboard_image.png") == null && !KeyUtils.isPhotoSet);
 		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
 		assertTrue(!a.isFinishing());
-		assertEquals(app.getResources().getDimensionPixelSize(R.dimen.land_keyboard_height),
-				a.findViewById(R.id.rlKeyboardPreviewForImgChoose).getLayoutParams().height);
-		ImageView preview = a.findViewById(R.id.ivSelImageForImgChoose);
-		assertTrue(file("keyboard_image_land.png").sameAs(((BitmapDrawable) preview.getDrawable()).getBitmap()));
+		assertPreviewShowsLandscape(a);
 	}
 
 	@Test
@@ -250,11 +249,7 @@ public class ChoiceScreensTest {
 		CheckBox box = a.findViewById(R.id.cbVibrateKeyPressForSetting);
 		int[] at = new int[2];
 		box.getLocationInWindow(at);
-		float x = at[0] + box.getWidth() / 2f, y = at[1] + box.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle();
+		StartKeyboard.touch(a.getWindow().getDecorView(), at[0] + box.getWidth() / 2f, at[1] + box.getHeight() / 2f);
 		assertTrue(box.getWidth() > 0);
 		assertEquals(box.isChecked(), prefs.getBoolean("vibEnable", true));
 	}

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -59,14 +60,18 @@ public class StartKeyboard {
 	static void tap(KeyMyKeyboardView view, int code) {
 		for (Keyboard.Key key : view.getKeyboard().getKeys()) {
 			if (key.codes[0] == code) {
-				float x = key.x + key.width / 2f, y = key.y + key.height / 2f;
-				long t = SystemClock.uptimeMillis();
-				view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-				view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-				shadowOf(Looper.getMainLooper()).idle();
+				touch(view, key.x + key.width / 2f, key.y + key.height / 2f);
 				return;
 			}
 		}
 		throw new AssertionError("no key " + code + " on the shown layout");
+	}
+
+	/** A finger down and up at (x, y) of v, then the posted work runs. */
+	static void touch(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
