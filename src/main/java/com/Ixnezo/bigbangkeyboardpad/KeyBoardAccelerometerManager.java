@@ -17,8 +17,8 @@ public class KeyBoardAccelerometerManager {
 	// replaces it.
 	static private float threshold = 15.0f;
 	
-	// Minimum gap between reported shakes, compared against SensorEvent timestamps, which are
-	// nanoseconds, so 200 is far below one millisecond.
+	// Minimum gap between reported shakes in milliseconds, compared against SensorEvent
+	// timestamps taken down from nanoseconds.
 	static private int intervall = 200;
 	
 	static private Boolean supported;
@@ -50,7 +50,7 @@ public class KeyBoardAccelerometerManager {
 
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {
-    		now = sensorEvent.timestamp;
+    		now = sensorEvent.timestamp / 1000000L;
     		x = sensorEvent.values[0];
     		y = sensorEvent.values[1];
     		z = sensorEvent.values[2];

@@ -316,8 +316,8 @@ public class KeyChooseImageActivity extends AppCompatActivity {
 
 		if (resultCode == Activity.RESULT_OK) {
 
-			// Request 98 (gallery) and failed camera handling both fall through to the
-			// picked-image path below.
+			// Request 98 (gallery) and failed camera handling that returned data both fall
+			// through to the picked-image path below.
 			if (requestCode != 98) {
 				if (requestCode == 99) {
 					try{
@@ -347,7 +347,11 @@ public class KeyChooseImageActivity extends AppCompatActivity {
 						in.putExtra("flg", tmpflg);
 						startActivityForResult(in, 7);
 						return;
-					} catch (Exception e) { e.printStackTrace();}
+					} catch (Exception e) {
+						e.printStackTrace();
+						// A camera result carries no data, so only a returned uri is tried below.
+						if (data == null) return;
+					}
 				} else if(!tmpflg){
 					ivImage.setImageBitmap(BitmapFactory
 							.decodeFile(getFilesDir() + "/keyboard_image.png"));
@@ -358,7 +362,7 @@ public class KeyChooseImageActivity extends AppCompatActivity {
 				}
 			}
 
-			// Gallery picks and failed camera results go through the picked-image path
+			// Gallery picks and failed camera results with data go through the picked-image path
 			Uri selectedImageUri;
 			// A gallery pick's intent carries the picked image's uri.
 			selectedImageUri = data.getData();
@@ -390,9 +394,9 @@ public class KeyChooseImageActivity extends AppCompatActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				
-				// On failure the landscape image is shown, whichever orientation was selected.
+				// On failure the saved image of the selected orientation is shown.
 				ivImage.setImageBitmap(BitmapFactory
-						.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
+						.decodeFile(getFilesDir() + (tmpflg ? "/keyboard_image_land.png" : "/keyboard_image.png")));
 			}
 		}
 	}

@@ -32,8 +32,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 @SuppressLint({"WrongConstant"})
@@ -79,7 +79,7 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
                 // Portrait saves to both files: the unscaled bitmap first, then a possibly
                 // width-scaled copy as the landscape image. Landscape writes only the landscape file.
                 if (KeyCropActivity.this.ispotraitImage) {
-                    this.bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(pfile));
+                    try (FileOutputStream out = new FileOutputStream(pfile)) { this.bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
                     if (KeyUtils.isPhotoSet) {
                         try {
                             if (KeyUtils.h != 0) {
@@ -93,12 +93,12 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
                             return null;
                         }
                     }
-                    this.bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(lfile));
+                    try (FileOutputStream out = new FileOutputStream(lfile)) { this.bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
                 } else {
                     if (KeyUtils.h != 0) this.bmp = Bitmap.createScaledBitmap(this.bmp, KeyUtils.h, this.bmp.getHeight(), false);
-                    this.bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(lfile));
+                    try (FileOutputStream out = new FileOutputStream(lfile)) { this.bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
                 }
-            } catch (FileNotFoundException e2) {
+            } catch (IOException e2) {
                 e2.printStackTrace();
             }
             return null;
@@ -332,8 +332,11 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
                     } catch (Exception e42) {
                         e42.printStackTrace();
                     }
-                    // Reached in DRAG mode, or in ZOOM mode when there is no rotation data; then
-                    // the scaling is replaced by a plain translation.
+                    // Only a one-finger drag moves the image; after a pinch the remaining
+                    // finger leaves the zoom and rotation as they are.
+                    if (KeyCropActivity.this.mode != KeyCropActivity.this.DRAG) {
+                        break;
+                    }
                     KeyCropActivity.this.matrix.set(KeyCropActivity.this.savedMatrix);
                     KeyCropActivity.this.matrix.postTranslate(event.getX() - KeyCropActivity.this.start.x, event.getY() - KeyCropActivity.this.start.y);
                     break;

@@ -74,6 +74,7 @@ public class KeySearchActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		KeyUtils.isSearchOpen = false;
+		if (SearchAct == this) SearchAct = null;
 		super.onDestroy();
 	}
 

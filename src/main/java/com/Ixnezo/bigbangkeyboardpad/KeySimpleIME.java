@@ -782,6 +782,9 @@ public class KeySimpleIME extends InputMethodService
         if (KeyBoardAccelerometerManager.isListening()) {
             KeyBoardAccelerometerManager.stopListening();
         }
+        if (this.speech != null) {
+            this.speech.destroy();
+        }
         this.shakeWord = "";
     }
 
@@ -825,6 +828,13 @@ public class KeySimpleIME extends InputMethodService
     public void onFinishInput() {
         Log.d("main", "finish input");
         super.onFinishInput();
+    }
+
+    // The shake listener started in onStartInputView is released while the keyboard is hidden.
+    @Override
+    public void onFinishInputView(boolean finishingInput) {
+        super.onFinishInputView(finishingInput);
+        KeyBoardAccelerometerManager.stopListening();
     }
 
     @Override
@@ -1352,9 +1362,9 @@ public class KeySimpleIME extends InputMethodService
                                 KeySearchActivity.SearchAct.finish();
                             }
                             // While the search screen is open, the search activity is finished and
-                            // the field's whole text is appended unencoded to the query URL in a
+                            // the field's whole text is appended, encoded, to the query URL in a
                             // browser intent, instead of running the editor action.
-                            String url = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=" + getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString();
+                            String url = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=" + Uri.encode(getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString());
                             Intent intentcal = new Intent(Intent.ACTION_VIEW);
                             intentcal.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intentcal.setData(Uri.parse(url));
@@ -2649,6 +2659,9 @@ public class KeySimpleIME extends InputMethodService
         this.returnedText.setTextSize(20.0f);
         this.progressBar = (ProgressBar) view_addText.findViewById(R.id.progressBar1);
         this.progressBar.setVisibility(4);
+        if (this.speech != null) {
+            this.speech.destroy();
+        }
         this.speech = SpeechRecognizer.createSpeechRecognizer(this);
         this.speech.setRecognitionListener(this);
         this.recognizerIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");

@@ -30,7 +30,9 @@ public class KeySplashActivity extends AppCompatActivity {
 			public void run() {
 
 				// 200 steps of about 20 ms each give roughly four seconds before moving on.
-				while (progressStatus < 200) {
+				// The count stops when the splash is destroyed, so a rotated or closed splash
+				// opens nothing.
+				while (progressStatus < 200 && !isDestroyed()) {
 
 					// Written on this worker thread and read on the main thread by the posted
 					// runnable, so the bar may show a later value than the step that posted it.
@@ -50,6 +52,7 @@ public class KeySplashActivity extends AppCompatActivity {
 					});
 				}
 
+				if (isDestroyed()) return;
 				Intent intent = new Intent(getApplicationContext(),
 						KeyStartActivity.class);
 				// Navigation runs on the worker thread after the loop; finish() keeps the splash

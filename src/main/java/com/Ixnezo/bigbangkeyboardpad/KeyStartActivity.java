@@ -156,8 +156,9 @@ public class KeyStartActivity extends AppCompatActivity implements
 	private boolean requestStoragePermission() {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-				String permissions[] = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+			if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+					|| checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				String permissions[] = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE};
 				requestPermissions(permissions, 101);
 				return false;
@@ -170,9 +171,10 @@ public class KeyStartActivity extends AppCompatActivity implements
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// A denial of the first permission asks again, so the prompt repeats for as long as the
-		// user refuses.
+		// user refuses, until the user tells the system not to ask again.
 		if (grantResults.length > 0 &&
-				grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+				grantResults[0] != PackageManager.PERMISSION_GRANTED
+				&& shouldShowRequestPermissionRationale(permissions[0])) {
 			requestStoragePermission();
 		}
 	}
@@ -518,6 +520,7 @@ public class KeyStartActivity extends AppCompatActivity implements
 		if (!isKeyboardEnabled) {
 			enableKeyboardbtn.startAnimation(mAnim);
 		} else if (isKeyboardSet) {
+			enableKeyboardbtn.clearAnimation();
 			setInputMethodbtn.clearAnimation();
 		} else {
 			enableKeyboardbtn.clearAnimation();

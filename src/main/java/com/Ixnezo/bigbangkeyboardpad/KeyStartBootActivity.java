@@ -247,14 +247,15 @@ public class KeyStartBootActivity extends Activity{
 		
 		Cursor people = getContentResolver().query(
         		ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
-        // A null cursor or a null display name throws here, and nothing in this method catches it.
+        // A null cursor throws here, and nothing in this method catches it.
         if (people.getCount() > 0) {
         	
         while (people.moveToNext())
         {
 
                 String contactName = people.getString(people.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-              
+                // A contact without a display name has no words to add.
+                if (contactName == null) continue;
                 // Two spaces in a row give an empty piece, and that empty string can be added as a
                 // word.
                 if(contactName.contains(" ")){
@@ -278,8 +279,7 @@ public class KeyStartBootActivity extends Activity{
         }
         }
 
-        // The contacts cursor is never closed before this variable is reassigned, and the second
-        // cursor is not closed either.
+        people.close();
         people = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null,null,null,null);
 
         while (people.moveToNext()) {
@@ -326,6 +326,7 @@ public class KeyStartBootActivity extends Activity{
 					e.printStackTrace();
 			 }
 		}
+		people.close();
 	}
 
 	

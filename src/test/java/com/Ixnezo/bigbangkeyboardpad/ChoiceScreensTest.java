@@ -1,6 +1,7 @@
 package com.Ixnezo.bigbangkeyboardpad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,11 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.Keyboard;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,8 +32,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,11 +113,35 @@ public class ChoiceScreensTest {
 		assertTrue(file("keyboard_image_land.png").sameAs(((BitmapDrawable) preview.getDrawable()).getBitmap()));
 	}
 
+	/** One finger per (x, y) pair, on the image at once. */
+	static MotionEvent fingers(int action, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			p[i] = new MotionEvent.PointerProperties();
+			p[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(0, 0, action, n, p, at, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	static float scale(Matrix m) {
+		float[] v = new float[9];
+		m.getValues(v);
+		return v[Matrix.MSCALE_X];
+	}
+
 	@Test
 	public void themePickSavesItAndTheKeyboardWearsIt() throws Exception {
 		KeyThemeActivity a = start(KeyThemeActivity.class, new Intent().putExtra("flgbool", false));
 		ListView lv = a.findViewById(R.id.lvThemeForActivityTheme);
 		assertEquals(9, lv.getAdapter().getCount());
+		ImageView none = new ImageView(a);
+		ImageLoader.getInstance().displayImage("", none, a.options);
+		assertEquals(Color.GREEN, ((ColorDrawable) none.getDrawable()).getColor());
 		lv.performItemClick(lv.getAdapter().getView(3, null, lv), 3, 3);
 		awaitFinish(a);
 		assertEquals(3, prefs.getInt("theme_no", -1));
@@ -134,6 +164,8 @@ public class ChoiceScreensTest {
 		a.findViewById(R.id.btnCameraForImageChooseAct).performClick();
 		Intent camera = shadowOf(a).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		Bitmap shot = Bitmap.createBitmap(600, 1400, Bitmap.Config.ARGB_8888);
 		shot.eraseColor(Color.RED);
 		try (OutputStream out = app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
@@ -176,6 +208,14 @@ public class ChoiceScreensTest {
 		assertTrue(crop.intent.getBooleanExtra("flg", false));
 		assertTrue(KeyChooseImageActivity.mFileTemp.exists());
 		KeyCropActivity c = start(KeyCropActivity.class, crop.intent);
+		View image = c.findViewById(R.id.ivMainForActivityCrop);
+		float before = scale(c.matrix);
+		image.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100, 100));
+		image.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 100, 200, 100));
+		image.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 50, 100, 250, 100));
+		image.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 50, 100, 250, 100));
+		image.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 60, 100));
+		assertEquals(2 * before, scale(c.matrix), 0.01);
 		shadowOf(c).clickMenuItem(R.id.Crop);
 		awaitFinish(c);
 		assertEquals(app.getResources().getDimensionPixelSize(R.dimen.land_keyboard_height), file("keyboard_image_land.png").getHeight());

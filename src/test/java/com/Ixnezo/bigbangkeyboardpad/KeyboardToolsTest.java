@@ -2,6 +2,7 @@ package com.Ixnezo.bigbangkeyboardpad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -263,12 +265,15 @@ public class KeyboardToolsTest {
 		click(R.id.btn_Search);
 		Intent i = started();
 		assertEquals(KeySearchActivity.class.getName(), i.getComponent().getClassName());
-		KeySearchActivity search = Robolectric.buildActivity(KeySearchActivity.class, i).setup().get();
+		ActivityController<KeySearchActivity> sc = Robolectric.buildActivity(KeySearchActivity.class, i).setup();
+		KeySearchActivity search = sc.get();
 		assertTrue(KeyUtils.isSearchOpen);
 		search.findViewById(R.id.btnDoneForActivitySearch).performClick();
 		assertTrue(search.isFinishing());
 		assertFalse(KeyUtils.isSearchOpen);
 		assertTrue(shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+		sc.pause().stop().destroy();
+		assertNull(KeySearchActivity.SearchAct);
 	}
 
 	@Test
@@ -331,14 +336,14 @@ public class KeyboardToolsTest {
 			public void onAccelerationChanged(float x, float y, float z) {}
 			public void onShake(float force) { shakes.add(force); }
 		});
-		long t = System.nanoTime();
+		long ms = 1000000L, t = System.nanoTime() - 3000 * ms;
 		shake(t, 0);
 		shakes.clear();
-		shake(t + 1000, 15);
-		shake(t + 2000, 31);
-		shake(t + 2100, 0);
-		shake(t + 2300, 16);
-		shake(t + 2300, 40);
+		shake(t + 1000 * ms, 15);
+		shake(t + 2000 * ms, 31);
+		shake(t + 2100 * ms, 0);
+		shake(t + 2300 * ms, 16);
+		shake(t + 2300 * ms, 40);
 		assertEquals(Arrays.asList(16f, 16f), shakes);
 	}
 

@@ -65,7 +65,7 @@ public class ReminderBootTest {
 		StartApp.hostProcess();
 		KeyUtils.SuggestionWords.clear();
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY,
-				rows(ContactsContract.Contacts.DISPLAY_NAME, "Ann Lee", "bob"));
+				rows(ContactsContract.Contacts.DISPLAY_NAME, "Ann Lee", null, "bob"));
 		ShadowContentResolver.registerProviderInternal(UserDictionary.AUTHORITY, rows("word", "Zed", "two words"));
 	}
 

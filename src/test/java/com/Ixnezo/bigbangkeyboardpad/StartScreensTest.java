@@ -3,9 +3,13 @@ package com.Ixnezo.bigbangkeyboardpad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -15,6 +19,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -38,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
@@ -95,7 +101,8 @@ public class StartScreensTest {
 
 	@Test
 	public void splashFillsItsBarThenOpensTheStartScreen() throws Exception {
-		KeySplashActivity splash = Robolectric.buildActivity(KeySplashActivity.class).setup().get();
+		// Turned once on the way, the splash still opens the start screen only once.
+		KeySplashActivity splash = Robolectric.buildActivity(KeySplashActivity.class).setup().recreate().get();
 		Intent next = null;
 		for (int i = 0; i < 100 && next == null; i++) {
 			Thread.sleep(100);
@@ -103,14 +110,24 @@ public class StartScreensTest {
 			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
 		assertNotNull(next);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(KeyStartActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(200, ((ProgressBar) splash.findViewById(R.id.progress_limit)).getProgress());
+		Thread.sleep(500);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
 	public void setupStepsFirstRunSeedsAndSetInputMethodReminder() {
 		host(true, false);
 		ActivityController<KeyStartActivity> c = start();
+		PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
+		int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+		c.get().onRequestPermissionsResult(101, asked.requestedPermissions, denied);
+		assertSame(asked, shadowOf(c.get()).getLastRequestedPermission());
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+		c.get().onRequestPermissionsResult(101, asked.requestedPermissions, denied);
+		assertNotSame(asked, shadowOf(c.get()).getLastRequestedPermission());
 		assertEquals("[\"English.0\",\"English(AZERTY).1\",\"English(QWERTZ).2\"]", prefs.getString("SelectedLanguages", ""));
 		assertEquals(8, prefs.getStringSet("templates", null).size());
 		tap(c.get(), R.id.btnEnableKeyboardForStartActivity);
