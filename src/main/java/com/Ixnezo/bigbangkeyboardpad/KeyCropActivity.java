@@ -79,7 +79,9 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
                 // Portrait saves to both files: the unscaled bitmap first, then a possibly
                 // width-scaled copy as the landscape image. Landscape writes only the landscape file.
                 if (KeyCropActivity.this.ispotraitImage) {
-                    try (FileOutputStream out = new FileOutputStream(pfile)) { this.bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
+                    try (FileOutputStream out = new FileOutputStream(pfile)) {
+                        this.bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                     if (KeyUtils.isPhotoSet) {
                         try {
                             if (KeyUtils.h != 0) {
@@ -93,10 +95,14 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
                             return null;
                         }
                     }
-                    try (FileOutputStream out = new FileOutputStream(lfile)) { this.bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
+                    try (FileOutputStream out = new FileOutputStream(lfile)) {
+                        this.bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                 } else {
                     if (KeyUtils.h != 0) this.bmp = Bitmap.createScaledBitmap(this.bmp, KeyUtils.h, this.bmp.getHeight(), false);
-                    try (FileOutputStream out = new FileOutputStream(lfile)) { this.bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
+                    try (FileOutputStream out = new FileOutputStream(lfile)) {
+                        this.bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                 }
             } catch (IOException e2) {
                 e2.printStackTrace();
