@@ -4,11 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -73,8 +75,8 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
 
         protected Void doInBackground(Void... params) {
             try {
-                File pfile = new File(new StringBuilder(String.valueOf(KeyCropActivity.this.getFilesDir().getAbsolutePath())).append("/keyboard_image.png").toString());
-                File lfile = new File(new StringBuilder(String.valueOf(KeyCropActivity.this.getFilesDir().getAbsolutePath())).append("/keyboard_image_land.png").toString());
+                File pfile = new File(KeyCropActivity.this.getFilesDir().getAbsolutePath() + "/keyboard_image.png");
+                File lfile = new File(KeyCropActivity.this.getFilesDir().getAbsolutePath() + "/keyboard_image_land.png");
 
                 // Portrait saves to both files: the unscaled bitmap first, then a possibly
                 // width-scaled copy as the landscape image. Landscape writes only the landscape file.
@@ -104,8 +106,8 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
                         this.bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                     }
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -119,26 +121,26 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
                 KeyUtils.isPhotoSet = true;
             }
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(KeyCropActivity.this.getApplicationContext()).edit();
-            PendingIntent pi = PendingIntent.getService(KeyCropActivity.this.getApplicationContext(), 0, new Intent(KeyCropActivity.this.getApplicationContext(), KeyShowNotification.class), 268435456);
-            AlarmManager alarmManager = (AlarmManager) KeyCropActivity.this.getSystemService("alarm");
+            PendingIntent pi = PendingIntent.getService(KeyCropActivity.this.getApplicationContext(), 0, new Intent(KeyCropActivity.this.getApplicationContext(), KeyShowNotification.class), PendingIntent.FLAG_CANCEL_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) KeyCropActivity.this.getSystemService(Context.ALARM_SERVICE);
             // The earlier alarm for the same PendingIntent is cancelled first, so repeated saves
             // never stack alarms.
             alarmManager.cancel(pi);
             Calendar cal = Calendar.getInstance();
             // The first alarm fires seven days later (KeyUtils.sevendayMillisecond), at the
-            // configured hour, minute and second, and then repeats every 86400000 ms (one day).
+            // configured hour, minute and second, and then repeats every day.
             cal.setTimeInMillis(System.currentTimeMillis() + KeyUtils.sevendayMillisecond);
             editor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
-            cal.set(11, KeyUtils.HourNotification);
-            cal.set(12, KeyUtils.MinuteNotification);
-            cal.set(13, KeyUtils.SecondNotification);
-            alarmManager.setRepeating(0, cal.getTimeInMillis(), 86400000L, pi);
+            cal.set(Calendar.HOUR_OF_DAY, KeyUtils.HourNotification);
+            cal.set(Calendar.MINUTE, KeyUtils.MinuteNotification);
+            cal.set(Calendar.SECOND, KeyUtils.SecondNotification);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
             editor.putBoolean("isPhotoSet", true);
             editor.putBoolean("fiveMinNoti", true);
             editor.commit();
             this.pd.dismiss();
-            // Returns RESULT_OK (-1) to the caller before closing.
-            KeyCropActivity.this.setResult(-1);
+            // Returns RESULT_OK to the caller before closing.
+            KeyCropActivity.this.setResult(RESULT_OK);
             KeyCropActivity.this.finish();
             super.onPostExecute(result);
         }
@@ -146,7 +148,7 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.keyboard_crop);
+        setContentView(R.layout.keyboard_crop);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView tv_toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
         tv_toolbar_title.setText(R.string.app_name);
@@ -166,42 +168,36 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initCropArea(int orientation) {
-        int i;
-        int i2;
         // An orientation of 2 uses keyboard_height, and any other value uses land_keyboard_height;
         // bindView passes 2 for portrait and 3 for landscape.
         int height = (int) (orientation == 2 ? getResources().getDimension(R.dimen.keyboard_height) : getResources().getDimension(R.dimen.land_keyboard_height));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height2 = displayMetrics.heightPixels;
+        int screenHeight = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
         Bitmap bitmap = null;
         this.rect = null;
         // With no stored size from KeyUtils (either side zero or negative), the overlay is sized
         // to the screen instead.
         if (KeyUtils.w <= 0 || KeyUtils.h <= 0) {
-            bitmap = Bitmap.createBitmap(width, height2, Bitmap.Config.ARGB_8888);
-            i = height2 / 2;
-            i2 = height / 2;
+            bitmap = Bitmap.createBitmap(width, screenHeight, Bitmap.Config.ARGB_8888);
             // The crop window spans the full width and is centred vertically; for example, a
             // 1920-pixel-tall screen with a 600-pixel keyboard gives top 660 and bottom 1260.
-            this.rect = new RectF(0.0f, (float) (i - i2), (float) width, (float) (i + i2));
+            this.rect = new RectF(0.0f, (screenHeight / 2) - (height / 2), width, (screenHeight / 2) + (height / 2));
         } else {
             try {
                 bitmap = Bitmap.createBitmap(KeyUtils.w, KeyUtils.h, Bitmap.Config.ARGB_8888);
-                this.rect = new RectF(0.0f, (float) ((KeyUtils.h / 2) - (height / 2)), (float) KeyUtils.w, (float) ((KeyUtils.h / 2) + (height / 2)));
+                this.rect = new RectF(0.0f, (KeyUtils.h / 2) - (height / 2), KeyUtils.w, (KeyUtils.h / 2) + (height / 2));
             } catch (Exception e) {
-                bitmap = Bitmap.createBitmap(width, height2, Bitmap.Config.ARGB_8888);
-                i = height2 / 2;
-                i2 = height / 2;
-                this.rect = new RectF(0.0f, (float) (i - i2), (float) width, (float) (i + i2));
+                bitmap = Bitmap.createBitmap(width, screenHeight, Bitmap.Config.ARGB_8888);
+                this.rect = new RectF(0.0f, (screenHeight / 2) - (height / 2), width, (screenHeight / 2) + (height / 2));
             }
         }
         Canvas mCanvas = new Canvas(bitmap);
         // The background is scaled to the screen size, even when the overlay bitmap uses the
         // KeyUtils size.
-        mCanvas.drawBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.main_bg), width, height2, false), 0.0f, 0.0f, null);
-        Paint paint = new Paint(1);
+        mCanvas.drawBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.main_bg), width, screenHeight, false), 0.0f, 0.0f, null);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         // CLEAR punches a transparent hole where the crop window is, so the image under the
         // overlay shows through.
@@ -212,7 +208,7 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
         // hole instead of clearing it.
         paint.setXfermode(null);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setStrokeWidth(2.0f);
         mCanvas.drawRect(this.rect, paint);
         this.rlContent = (RelativeLayout) findViewById(R.id.rlHeaderForActivityCrop);
@@ -222,7 +218,7 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
     public static float rotation(MotionEvent event) {
         // Angle of the line from pointer 1 to pointer 0, in degrees from -180 to 180; for example,
         // pointer 0 at (10,10) and pointer 1 at (0,0) give 45.
-        return (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 
     // Distance between the first two pointers; for example, a gap of 3 by 4 pixels gives 5. It
@@ -230,7 +226,7 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
     public static float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     public void onClick(View view) {
@@ -275,7 +271,7 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
             // This crop uses the same rect as the overlay, so the view's drawing cache and the
             // overlay must share one coordinate space. If the rect reaches past the cached bitmap,
             // createBitmap throws.
-            new saveImage(Bitmap.createBitmap(b, (int) this.rect.left, (int) this.rect.top, (int) (this.rect.right - this.rect.left), (int) (this.rect.bottom - this.rect.top))).execute(new Void[0]);
+            new saveImage(Bitmap.createBitmap(b, (int) this.rect.left, (int) this.rect.top, (int) (this.rect.right - this.rect.left), (int) (this.rect.bottom - this.rect.top))).execute();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -284,10 +280,10 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
         @SuppressLint({"ClickableViewAccessibility"})
         public boolean onTouch(View v, MotionEvent event) {
             ImageView view = (ImageView) v;
-            // Masking with 255 drops the pointer index, so the secondary-pointer down (5) and up
-            // (6) events are recognised.
-            switch (event.getAction() & 255) {
-                case 0:
+            // Masking drops the pointer index, so the secondary-pointer down and up events are
+            // recognised.
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     // Each gesture starts from a snapshot; later moves are applied to savedMatrix,
                     // not added onto matrix.
                     KeyCropActivity.this.savedMatrix.set(KeyCropActivity.this.matrix);
@@ -295,11 +291,11 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
                     KeyCropActivity.this.mode = KeyCropActivity.this.DRAG;
                     KeyCropActivity.this.lastEvent = null;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     KeyCropActivity.this.mode = KeyCropActivity.this.NONE;
                     KeyCropActivity.this.lastEvent = null;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     try {
                         if (KeyCropActivity.this.mode != KeyCropActivity.this.DRAG) {
                             if (KeyCropActivity.this.mode == KeyCropActivity.this.ZOOM && event.getPointerCount() == 2) {
@@ -313,8 +309,8 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
                                         try {
                                             float scale = newDist / KeyCropActivity.this.oldDist;
                                             KeyCropActivity.this.matrix.postScale(scale, scale, KeyCropActivity.this.mid.x, KeyCropActivity.this.mid.y);
-                                        } catch (Exception e5) {
-                                            e5.printStackTrace();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                     }
                                     if (KeyCropActivity.this.lastEvent != null) {
@@ -323,20 +319,20 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
                                             // Rotation pivots on the view centre while scaling
                                             // pivots on the finger midpoint. The break skips the
                                             // drag translation below.
-                                            KeyCropActivity.this.matrix.postRotate(KeyCropActivity.this.newRot - KeyCropActivity.this.oldRotation, (float) (view.getMeasuredWidth() / 2), (float) (view.getMeasuredHeight() / 2));
+                                            KeyCropActivity.this.matrix.postRotate(KeyCropActivity.this.newRot - KeyCropActivity.this.oldRotation, view.getMeasuredWidth() / 2, view.getMeasuredHeight() / 2);
                                             // zoom and rotation applied, skip the drag translation
                                             break;
-                                        } catch (Exception e52) {
-                                            e52.printStackTrace();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                     }
-                                } catch (Exception e4) {
-                                    e4.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
-                    } catch (Exception e42) {
-                        e42.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     // Only a one-finger drag moves the image; after a pinch the remaining
                     // finger leaves the zoom and rotation as they are.
@@ -346,7 +342,7 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
                     KeyCropActivity.this.matrix.set(KeyCropActivity.this.savedMatrix);
                     KeyCropActivity.this.matrix.postTranslate(event.getX() - KeyCropActivity.this.start.x, event.getY() - KeyCropActivity.this.start.y);
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     KeyCropActivity.this.oldDist = KeyCropActivity.spacing(event);
                     KeyCropActivity.this.savedMatrix.set(KeyCropActivity.this.matrix);
                     KeyCropActivity.midPoint(KeyCropActivity.this.mid, event);
@@ -360,7 +356,7 @@ public class KeyCropActivity extends AppCompatActivity implements View.OnClickLi
                     KeyCropActivity.this.lastEvent[3] = event.getY(1);
                     KeyCropActivity.this.oldRotation = KeyCropActivity.rotation(event);
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     KeyCropActivity.this.mode = KeyCropActivity.this.NONE;
                     KeyCropActivity.this.lastEvent = null;
                     break;

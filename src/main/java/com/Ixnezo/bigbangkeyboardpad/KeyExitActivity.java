@@ -24,7 +24,7 @@ public class KeyExitActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.keyboardexitactivity);
+        setContentView(R.layout.keyboardexitactivity);
         this.Btn_Yes = (LinearLayout) findViewById(R.id.btn_yes);
         this.Btn_Yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -38,9 +38,9 @@ public class KeyExitActivity extends AppCompatActivity {
         this.Btn_No.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(KeyExitActivity.this, KeyStartActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: any activities above an existing
-                // KeyStartActivity are cleared instead of stacking a new copy.
-                intent.setFlags(67108864);
+                // Any activities above an existing KeyStartActivity are cleared instead of
+                // stacking a new copy.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 KeyExitActivity.this.startActivity(intent);
                 KeyExitActivity.this.finish();
             }
@@ -53,27 +53,27 @@ public class KeyExitActivity extends AppCompatActivity {
                 try {
                     // All three "more" links open the same KeyHelper.account_string URI. A missing
                     // handler is caught and shown as a toast, not a crash.
-                    KeyExitActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(KeyHelper.account_string)));
+                    KeyExitActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(KeyHelper.account_string)));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(KeyExitActivity.this.getApplicationContext(), " unable to find market app", 1).show();
+                    Toast.makeText(KeyExitActivity.this.getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 }
             }
         });
         this.VideoMore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    KeyExitActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(KeyHelper.account_string)));
+                    KeyExitActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(KeyHelper.account_string)));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(KeyExitActivity.this.getApplicationContext(), " unable to find market app", 1).show();
+                    Toast.makeText(KeyExitActivity.this.getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 }
             }
         });
         this.EnterainmentMore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    KeyExitActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(KeyHelper.account_string)));
+                    KeyExitActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(KeyHelper.account_string)));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(KeyExitActivity.this.getApplicationContext(), " unable to find market app", 1).show();
+                    Toast.makeText(KeyExitActivity.this.getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -112,7 +112,7 @@ public class KeyExitActivity extends AppCompatActivity {
         builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(KeyExitActivity.this, KeyStartActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 KeyExitActivity.this.startActivity(intent);
                 KeyExitActivity.this.finish();
                 dialog.cancel();

@@ -403,24 +403,24 @@ public class KeyMyKeyboardView extends KeyboardView {
 						newpaint.setTextSize((int) getResources()
 								.getDimension(
 										R.dimen.key123_text_size));
-					} catch (NotFoundException e4) {
-						e4.printStackTrace();
+					} catch (NotFoundException e) {
+						e.printStackTrace();
 					}
 				} else if (k.label.toString().equals("sym")) {
 					try {
 						newpaint.setTextSize((int) getResources()
 								.getDimension(
 										R.dimen.keysym_text_size));
-					} catch (NotFoundException e3) {
-						e3.printStackTrace();
+					} catch (NotFoundException e) {
+						e.printStackTrace();
 					}
 				} else {
 					try {
 						newpaint.setTextSize((int) getResources()
 								.getDimension(
 										R.dimen.key_text_size));
-					} catch (NotFoundException e2) {
-						e2.printStackTrace();
+					} catch (NotFoundException e) {
+						e.printStackTrace();
 					}
 				}
 
@@ -433,8 +433,8 @@ public class KeyMyKeyboardView extends KeyboardView {
 										.getDimension(
 												R.dimen.text_top_margin),
 						newpaint);
-			} catch (NotFoundException e1) {
-				e1.printStackTrace();
+			} catch (NotFoundException e) {
+				e.printStackTrace();
 			}
 		}
 

@@ -1,8 +1,10 @@
 package com.Ixnezo.bigbangkeyboardpad;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,12 +20,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.text.TextUtils;
 import android.text.method.MetaKeyKeyListener;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -84,7 +88,7 @@ public class KeySimpleIME extends InputMethodService
 
     private RelativeLayout rl;
 
-    private RelativeLayout r2;
+    private RelativeLayout keyboardArea;
 
     LinearLayout keyboardly;
 
@@ -177,7 +181,7 @@ public class KeySimpleIME extends InputMethodService
                 keyboardly.setVisibility(View.GONE);
                 kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
                 kv.setVisibility(View.VISIBLE);
-                r2.removeView(emojigrid);
+                keyboardArea.removeView(emojigrid);
                 headertext.setVisibility(View.GONE);
                 return;
             }
@@ -637,7 +641,7 @@ public class KeySimpleIME extends InputMethodService
                 this.v = getLayoutInflater().inflate(R.layout.mykeyboard, null);
                 this.headertext = (LinearLayout) this.v.findViewById(R.id.rl_headertext);
                 this.rl = (RelativeLayout) this.v.findViewById(R.id.contents);
-                this.r2 = (RelativeLayout) this.v.findViewById(R.id.contents1);
+                this.keyboardArea = (RelativeLayout) this.v.findViewById(R.id.contents1);
                 this.kv = (KeyMyKeyboardView) this.v.findViewById(R.id.keyboard);
                 this.keyboardly = (LinearLayout) this.v.findViewById(R.id.keyboardly);
                 initArrayList(this.v);
@@ -648,7 +652,7 @@ public class KeySimpleIME extends InputMethodService
                 this.v = getLayoutInflater().inflate(R.layout.mykeyboard1, null);
                 this.headertext = (LinearLayout) this.v.findViewById(R.id.rl_headertext);
                 this.rl = (RelativeLayout) this.v.findViewById(R.id.contents);
-                this.r2 = (RelativeLayout) this.v.findViewById(R.id.contents1);
+                this.keyboardArea = (RelativeLayout) this.v.findViewById(R.id.contents1);
                 this.kv = (KeyMyKeyboardView) this.v.findViewById(R.id.keyboard);
                 this.keyboardly = (LinearLayout) this.v.findViewById(R.id.keyboardly);
                 initArrayList(this.v);
@@ -659,7 +663,7 @@ public class KeySimpleIME extends InputMethodService
                 this.v = getLayoutInflater().inflate(R.layout.mykeyboard2, null);
                 this.headertext = (LinearLayout) this.v.findViewById(R.id.rl_headertext);
                 this.rl = (RelativeLayout) this.v.findViewById(R.id.contents);
-                this.r2 = (RelativeLayout) this.v.findViewById(R.id.contents1);
+                this.keyboardArea = (RelativeLayout) this.v.findViewById(R.id.contents1);
                 this.keyboardly = (LinearLayout) this.v.findViewById(R.id.keyboardly);
                 this.kv = (KeyMyKeyboardView) this.v.findViewById(R.id.keyboard);
                 initArrayList(this.v);
@@ -670,7 +674,7 @@ public class KeySimpleIME extends InputMethodService
                 this.v = getLayoutInflater().inflate(R.layout.mykeyboard3, null);
                 this.headertext = (LinearLayout) this.v.findViewById(R.id.rl_headertext);
                 this.rl = (RelativeLayout) this.v.findViewById(R.id.contents);
-                this.r2 = (RelativeLayout) this.v.findViewById(R.id.contents1);
+                this.keyboardArea = (RelativeLayout) this.v.findViewById(R.id.contents1);
                 this.keyboardly = (LinearLayout) this.v.findViewById(R.id.keyboardly);
                 this.kv = (KeyMyKeyboardView) this.v.findViewById(R.id.keyboard);
                 initArrayList(this.v);
@@ -681,7 +685,7 @@ public class KeySimpleIME extends InputMethodService
                 this.v = getLayoutInflater().inflate(R.layout.mykeyboard4, null);
                 this.headertext = (LinearLayout) this.v.findViewById(R.id.rl_headertext);
                 this.rl = (RelativeLayout) this.v.findViewById(R.id.contents);
-                this.r2 = (RelativeLayout) this.v.findViewById(R.id.contents1);
+                this.keyboardArea = (RelativeLayout) this.v.findViewById(R.id.contents1);
                 this.keyboardly = (LinearLayout) this.v.findViewById(R.id.keyboardly);
                 this.kv = (KeyMyKeyboardView) this.v.findViewById(R.id.keyboard);
                 initArrayList(this.v);
@@ -692,7 +696,7 @@ public class KeySimpleIME extends InputMethodService
                 this.v = getLayoutInflater().inflate(R.layout.mykeyboard5, null);
                 this.headertext = (LinearLayout) this.v.findViewById(R.id.rl_headertext);
                 this.rl = (RelativeLayout) this.v.findViewById(R.id.contents);
-                this.r2 = (RelativeLayout) this.v.findViewById(R.id.contents1);
+                this.keyboardArea = (RelativeLayout) this.v.findViewById(R.id.contents1);
                 this.keyboardly = (LinearLayout) this.v.findViewById(R.id.keyboardly);
                 this.kv = (KeyMyKeyboardView) this.v.findViewById(R.id.keyboard);
                 initArrayList(this.v);
@@ -703,7 +707,7 @@ public class KeySimpleIME extends InputMethodService
                 this.v = getLayoutInflater().inflate(R.layout.mykeyboard6, null);
                 this.headertext = (LinearLayout) this.v.findViewById(R.id.rl_headertext);
                 this.rl = (RelativeLayout) this.v.findViewById(R.id.contents);
-                this.r2 = (RelativeLayout) this.v.findViewById(R.id.contents1);
+                this.keyboardArea = (RelativeLayout) this.v.findViewById(R.id.contents1);
                 this.keyboardly = (LinearLayout) this.v.findViewById(R.id.keyboardly);
                 this.kv = (KeyMyKeyboardView) this.v.findViewById(R.id.keyboard);
                 initArrayList(this.v);
@@ -714,7 +718,7 @@ public class KeySimpleIME extends InputMethodService
                 this.v = getLayoutInflater().inflate(R.layout.mykeyboard7, null);
                 this.headertext = (LinearLayout) this.v.findViewById(R.id.rl_headertext);
                 this.rl = (RelativeLayout) this.v.findViewById(R.id.contents);
-                this.r2 = (RelativeLayout) this.v.findViewById(R.id.contents1);
+                this.keyboardArea = (RelativeLayout) this.v.findViewById(R.id.contents1);
                 this.kv = (KeyMyKeyboardView) this.v.findViewById(R.id.keyboard);
                 this.keyboardly = (LinearLayout) this.v.findViewById(R.id.keyboardly);
                 initArrayList(this.v);
@@ -725,16 +729,16 @@ public class KeySimpleIME extends InputMethodService
                 this.v = getLayoutInflater().inflate(R.layout.mykeyboard8, null);
                 this.headertext = (LinearLayout) this.v.findViewById(R.id.rl_headertext);
                 this.rl = (RelativeLayout) this.v.findViewById(R.id.contents);
-                this.r2 = (RelativeLayout) this.v.findViewById(R.id.contents1);
+                this.keyboardArea = (RelativeLayout) this.v.findViewById(R.id.contents1);
                 this.kv = (KeyMyKeyboardView) this.v.findViewById(R.id.keyboard);
                 this.keyboardly = (LinearLayout) this.v.findViewById(R.id.keyboardly);
                 initArrayList(this.v);
                 allkeyboardclickEvent(8);
                 break;
         }
-        // Orientation 1 is portrait. A saved background image per orientation replaces the theme
-        // background, and a missing file leaves the theme's own background.
-        if (getResources().getConfiguration().orientation == 1) {
+        // A saved background image per orientation replaces the theme background, and a missing
+        // file leaves the theme's own background.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             Bitmap myBitmap = BitmapFactory.decodeFile(this.getFilesDir().getAbsolutePath() + "/" + "keyboard_image.png");
             if (myBitmap != null) {
                 this.rl.setBackgroundDrawable(new BitmapDrawable(myBitmap));
@@ -750,7 +754,7 @@ public class KeySimpleIME extends InputMethodService
         // -4 is enter and 32 is space.
         for (Keyboard.Key key : this.keyboard.getKeys()) {
             try {
-                int primaryCode = Integer.parseInt(String.valueOf(key.codes[0]));
+                int primaryCode = key.codes[0];
                 if (primaryCode == -978903) {
                     key.icon = this.shiftOffDrawable;
                 } else if (primaryCode == -2264) {
@@ -809,7 +813,7 @@ public class KeySimpleIME extends InputMethodService
     @Override
     public boolean onEvaluateInputViewShown() {
         if (this.v != null) {
-            if (getResources().getConfiguration().orientation == 1) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 Bitmap myBitmap = BitmapFactory.decodeFile(this.getFilesDir().getAbsolutePath() + "/" + "keyboard_image.png");
                 if (myBitmap != null) {
                     this.rl.setBackgroundDrawable(new BitmapDrawable(myBitmap));
@@ -843,7 +847,7 @@ public class KeySimpleIME extends InputMethodService
         Log.d("tag1", "N : " + primaryCode);
         InputConnection ic = getCurrentInputConnection();
         this.setClick = false;
-        this.r2.removeView(this.emojigrid);
+        this.keyboardArea.removeView(this.emojigrid);
         this.kv.setVisibility(View.VISIBLE);
         if (this.headertext.getVisibility() == View.VISIBLE) {
             this.headertext.setVisibility(View.GONE);
@@ -976,8 +980,8 @@ public class KeySimpleIME extends InputMethodService
                 KeyUtils.tmp_flg = 0;
                 initEmojiAdapter();
                 this.kv.setVisibility(View.GONE);
-                this.r2.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), 17432576));
-                this.r2.addView(this.emojigrid);
+                this.keyboardArea.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_in));
+                this.keyboardArea.addView(this.emojigrid);
                 return;
             case -2831:
                 KeyUtils.wordExist = true;
@@ -1024,9 +1028,9 @@ public class KeySimpleIME extends InputMethodService
                         onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                     }
                     return;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     if (!this.newcapital) {
-                        Log.e("unused2", "" + e2.toString());
+                        Log.e("unused2", "" + e.toString());
                         this.caps = false;
                         this.capsonoffflg = false;
                     }
@@ -1071,11 +1075,11 @@ public class KeySimpleIME extends InputMethodService
                         onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                     }
                     return;
-                } catch (Exception e7) {
+                } catch (Exception e) {
                     if (!this.newcapital) {
                         this.caps = true;
                         this.capsonoffflg = false;
-                        Log.e("KEYCODE_ALPHABETS1", "" + e7.toString());
+                        Log.e("KEYCODE_ALPHABETS1", "" + e.toString());
                         SelectQuertyShiftOn();
                     }
                     return;
@@ -1088,7 +1092,7 @@ public class KeySimpleIME extends InputMethodService
 
                 this.Toggle_selection = false;
                 getCurrentInputConnection().clearMetaKeyStates(5);
-                ic.sendKeyEvent(new KeyEvent(0, 67));
+                ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                 return;
             case -2263: {
                 this.Toggle_selection = false;
@@ -1106,17 +1110,17 @@ public class KeySimpleIME extends InputMethodService
             case -2262:
                 this.Toggle_selection = false;
                 getCurrentInputConnection().clearMetaKeyStates(5);
-                getCurrentInputConnection().performContextMenuAction(16908322);
+                getCurrentInputConnection().performContextMenuAction(android.R.id.paste);
                 return;
             case -2261:
                 this.Toggle_selection = false;
                 getCurrentInputConnection().clearMetaKeyStates(5);
-                getCurrentInputConnection().performContextMenuAction(16908320);
+                getCurrentInputConnection().performContextMenuAction(android.R.id.cut);
                 return;
             case -2260:
                 this.Toggle_selection = false;
                 getCurrentInputConnection().clearMetaKeyStates(5);
-                getCurrentInputConnection().performContextMenuAction(16908321);
+                getCurrentInputConnection().performContextMenuAction(android.R.id.copy);
                 return;
 
             case -2259:
@@ -1137,25 +1141,25 @@ public class KeySimpleIME extends InputMethodService
                             }
                             getCurrentInputConnection().setSelection(position, position);
                             return;
-                        } catch (Exception e12) {
-                            e12.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             return;
                         }
                     }
                     return;
                 } else {
                     this.Toggle_selection = true;
-                    InputConnection inputConnection2 = getCurrentInputConnection();
-                    ExtractedText extra2 = inputConnection2.getExtractedText(new ExtractedTextRequest(), 1);
-                    // Selects from the selection start to the end of the text. extra2 is null if
+                    InputConnection inputConnection = getCurrentInputConnection();
+                    ExtractedText extra = inputConnection.getExtractedText(new ExtractedTextRequest(), InputConnection.GET_EXTRACTED_TEXT_MONITOR);
+                    // Selects from the selection start to the end of the text. extra is null if
                     // the editor gives no extracted text.
-                    inputConnection2.setSelection(extra2.selectionStart, extra2.text.length());
+                    inputConnection.setSelection(extra.selectionStart, extra.text.length());
                     return;
                 }
 
             case -2258:
                 try {
-                    getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, 20));
+                    getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
                     this.mMiniKeyboardCache.clear();
                 } catch (Exception e) {
                 }
@@ -1185,8 +1189,8 @@ public class KeySimpleIME extends InputMethodService
                 this.Text_options_pad.setVisibility(View.GONE);
                 this.Text_options_pad.removeAllViews();
 
-                this.keyboardly.setVisibility(8);
-                this.kv.setVisibility(0);
+                this.keyboardly.setVisibility(View.GONE);
+                this.kv.setVisibility(View.VISIBLE);
                 SelectQuery();
                 this.kv.setKeyboard(this.keyboard);
                 this.kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
@@ -1199,7 +1203,7 @@ public class KeySimpleIME extends InputMethodService
                     // The cursor moves right only when the text before it is shorter than the
                     // whole field, meaning it is not already at the end.
                     if (ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length() != ic.getExtractedText(new ExtractedTextRequest(), 0).text.toString().length()) {
-                        ic.sendKeyEvent(new KeyEvent(0, 22));
+                        ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
                         this.mMiniKeyboardCache.clear();
                     }
                 } catch (Exception e) {
@@ -1211,7 +1215,7 @@ public class KeySimpleIME extends InputMethodService
                 // selection. The second clears meta state 5 (SHIFT_ON | ALT_ON) to stop extending.
                 if (!this.Toggle_selection) {
                     this.Toggle_selection = true;
-                    getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, 59));
+                    getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
                     Toast.makeText(getApplicationContext(), "Shift on", 100).show();
                 } else if (this.Toggle_selection) {
                     this.Toggle_selection = false;
@@ -1225,7 +1229,7 @@ public class KeySimpleIME extends InputMethodService
                 try {
                     // The cursor moves left only when there is text before it.
                     if (ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length() > 0) {
-                        ic.sendKeyEvent(new KeyEvent(0, 21));
+                        ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
                         this.mMiniKeyboardCache.clear();
                     }
                     return;
@@ -1236,7 +1240,7 @@ public class KeySimpleIME extends InputMethodService
             case -2252:
                 this.Toggle_selection = false;
                 getCurrentInputConnection().clearMetaKeyStates(5);
-                ic.performContextMenuAction(16908319);
+                ic.performContextMenuAction(android.R.id.selectAll);
                 ic.commitText("", 1);
                 return;
 
@@ -1244,12 +1248,12 @@ public class KeySimpleIME extends InputMethodService
                 // Up is sent only when there is a line break before the cursor, so it is not sent
                 // on the first line.
                 if (ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().contains("\n")) {
-                    ic.sendKeyEvent(new KeyEvent(0, 19));
+                    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
                 }
                 return;
 
             case -2250:
-                ic.setSelection(0, ic.getExtractedText(new ExtractedTextRequest(), 1).text.length());
+                ic.setSelection(0, ic.getExtractedText(new ExtractedTextRequest(), InputConnection.GET_EXTRACTED_TEXT_MONITOR).text.length());
                 return;
 
             case -1763:
@@ -1352,10 +1356,9 @@ public class KeySimpleIME extends InputMethodService
                     mainMenu.setVisibility(View.VISIBLE);
                 }
                 int options = getCurrentInputEditorInfo().imeOptions;
-                // 1073742079 is 0x400000FF: the low eight action bits plus the 0x40000000 flag
-                // bit. When that flag is set, none of the action cases match and enter falls
-                // through to a raw KEYCODE_ENTER.
-                switch (options & (1073742079)) {
+                // The action bits plus the no-enter-action flag: when that flag is set, none of
+                // the action cases match and enter falls through to a raw KEYCODE_ENTER.
+                switch (options & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
                     case EditorInfo.IME_ACTION_GO:
                         if (KeyUtils.isSearchOpen) {
                             if (KeySearchActivity.SearchAct != null) {
@@ -1440,7 +1443,7 @@ public class KeySimpleIME extends InputMethodService
 
                             ic.deleteSurroundingText(1, 0);
                             int options1 = getCurrentInputEditorInfo().imeOptions;
-                            switch (options1 & (1073742079)) {
+                            switch (options1 & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
                                 case EditorInfo.IME_ACTION_GO:
                                 case EditorInfo.IME_ACTION_SEARCH:
                                 case EditorInfo.IME_ACTION_SEND:
@@ -1474,9 +1477,9 @@ public class KeySimpleIME extends InputMethodService
                             }
                         }
                     }
-                } catch (Exception e14) {
+                } catch (Exception e) {
                     KeyUtils.deleteFlg = true;
-                    Log.d("main", "Exception deleting no char " + e14);
+                    Log.d("main", "Exception deleting no char " + e);
                 }
                 return;
             default:
@@ -1505,7 +1508,7 @@ public class KeySimpleIME extends InputMethodService
 
                     int options1 = getCurrentInputEditorInfo().imeOptions;
 
-                    switch (options1 & (1073742079)) {
+                    switch (options1 & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
                         case EditorInfo.IME_ACTION_GO:
                         case EditorInfo.IME_ACTION_SEARCH:
                         case EditorInfo.IME_ACTION_SEND:
@@ -1750,10 +1753,10 @@ public class KeySimpleIME extends InputMethodService
     // half in landscape. For example, a 1920 px display gives 640 px. Only the landscape default
     // is also written to KeyUtils.checkheight.
     private void initilizeHeight() {
-        final Display defaultDisplay = ((WindowManager) getApplicationContext().getSystemService("window")).getDefaultDisplay();
+        final Display defaultDisplay = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final DisplayMetrics metrics = new DisplayMetrics();
         defaultDisplay.getMetrics(metrics);
-        if (getResources().getConfiguration().orientation==1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (KeyUtils.DynamicKeyboardHeight==-1) {
                 keybpardHeight = metrics.heightPixels / 3;
             }
@@ -1818,7 +1821,7 @@ public class KeySimpleIME extends InputMethodService
         this.btnArray.add((ImageButton) view.findViewById(R.id.emojis_tab_1_car));
         this.btnArray.add((ImageButton) view.findViewById(R.id.emojis_tab_1_symbol));
         this.mVibrator = KeyVibratorCompatWrapper.getInstance(this);
-        this.mAudioManager = (AudioManager) getSystemService("audio");
+        this.mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         this.mainMenu = (LinearLayout) this.v.findViewById(R.id.mainMenuLay);
         ((Button) this.v.findViewById(R.id.btn_Search)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1861,7 +1864,7 @@ public class KeySimpleIME extends InputMethodService
                 lvTemplate.setAdapter(templateAdapter);
                 lvTemplate.setTextFilterEnabled(true);
                 getCurrentInputConnection().commitText(" ", 1);
-                Toast.makeText(getApplicationContext(), "Successfully Template Added", 1).show();
+                Toast.makeText(getApplicationContext(), "Successfully Template Added", Toast.LENGTH_LONG).show();
             }
         });
         ((Button) this.v.findViewById(R.id.btn_template)).setOnClickListener(new View.OnClickListener() {
@@ -1876,9 +1879,9 @@ public class KeySimpleIME extends InputMethodService
                 if (keyboardly.getVisibility() == View.VISIBLE) {
                     keyboardly.setVisibility(View.GONE);
                 }
-                r2.removeView(emojigrid);
-                r2.removeView(view_addText);
-                r2.removeView(listview);
+                keyboardArea.removeView(emojigrid);
+                keyboardArea.removeView(view_addText);
+                keyboardArea.removeView(listview);
                 headertext.setVisibility(View.GONE);
                 optionMenus.setVisibility(View.GONE);
                 search_templates();
@@ -1958,27 +1961,28 @@ public class KeySimpleIME extends InputMethodService
             public void onClick(View v) {
                 icons = null;
                 icons = new ArrayList<>();
-                r2.removeView(emojigrid);
+                keyboardArea.removeView(emojigrid);
                 setTabBg(Integer.parseInt((String) v.getTag()), themeIndex);
                 initEmojiAdapter();
-                r2.addView(emojigrid);
+                keyboardArea.addView(emojigrid);
             }
         });
     }
 
     // Builds the default emoji page with 133 entries named emoji1 to emoji133 in an 8-column grid.
-    // The old grid is removed from r2 before it is replaced, so only one grid is ever attached.
+    // The old grid is removed from keyboardArea before it is replaced, so only one grid is ever
+    // attached.
     private void initEmojiAdapter() {
         this.icons = null;
         this.icons = new ArrayList<>();
         for (int i = 1; i <= 133; i++) {
             this.icons.add("emoji" + i);
         }
-        this.r2.removeView(this.emojigrid);
+        this.keyboardArea.removeView(this.emojigrid);
         this.emojigrid = null;
         this.emojigrid = new GridView(this);
         this.emojigrid.setNumColumns(8);
-        this.emojigrid.setGravity(17);
+        this.emojigrid.setGravity(Gravity.CENTER);
         // Sized from kv.getHeight(), which is 0 before the view has been laid out. The result can
         // then be negative.
         this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.kv.getHeight() - this.tmpHieght));
@@ -2022,7 +2026,7 @@ public class KeySimpleIME extends InputMethodService
     private void getSymbols() {
         this.icons = null;
         this.icons = new ArrayList<>();
-        this.r2.removeView(this.emojigrid);
+        this.keyboardArea.removeView(this.emojigrid);
         for (int i = 1; i <= 72; i++) {
             this.icons.add("sy" + i);
         }
@@ -2032,13 +2036,13 @@ public class KeySimpleIME extends InputMethodService
         this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.kv.getHeight() - this.tmpHieght));
         this.adapter = new EmojiAdapter(getApplicationContext(), this.icons, 4);
         this.emojigrid.setAdapter(this.adapter);
-        this.r2.addView(this.emojigrid);
+        this.keyboardArea.addView(this.emojigrid);
     }
 
     private void getBell() {
         this.icons = null;
         this.icons = new ArrayList<>();
-        this.r2.removeView(this.emojigrid);
+        this.keyboardArea.removeView(this.emojigrid);
         for (int i = 1; i <= 120; i++) {
             this.icons.add("fg" + i);
         }
@@ -2048,13 +2052,13 @@ public class KeySimpleIME extends InputMethodService
         this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.kv.getHeight() - this.tmpHieght));
         this.adapter = new EmojiAdapter(getApplicationContext(), this.icons, 2);
         this.emojigrid.setAdapter(this.adapter);
-        this.r2.addView(this.emojigrid);
+        this.keyboardArea.addView(this.emojigrid);
     }
 
     private void getcar() {
         this.icons = null;
         this.icons = new ArrayList<>();
-        this.r2.removeView(this.emojigrid);
+        this.keyboardArea.removeView(this.emojigrid);
         for (int i = 1; i <= 70; i++) {
             this.icons.add("tr" + i);
         }
@@ -2064,13 +2068,13 @@ public class KeySimpleIME extends InputMethodService
         this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.kv.getHeight() - this.tmpHieght));
         this.adapter = new EmojiAdapter(getApplicationContext(), this.icons, 3);
         this.emojigrid.setAdapter(this.adapter);
-        this.r2.addView(this.emojigrid);
+        this.keyboardArea.addView(this.emojigrid);
     }
 
     private void getFlower() {
         this.icons = null;
         this.icons = new ArrayList<>();
-        this.r2.removeView(this.emojigrid);
+        this.keyboardArea.removeView(this.emojigrid);
         for (int i = 1; i <= 110; i++) {
             this.icons.add("fl" + i);
         }
@@ -2080,7 +2084,7 @@ public class KeySimpleIME extends InputMethodService
         this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.kv.getHeight() - this.tmpHieght));
         this.adapter = new EmojiAdapter(getApplicationContext(), this.icons, 1);
         this.emojigrid.setAdapter(this.adapter);
-        this.r2.addView(this.emojigrid);
+        this.keyboardArea.addView(this.emojigrid);
     }
 
     public void clickevent(int pos) {
@@ -2141,123 +2145,123 @@ public class KeySimpleIME extends InputMethodService
             }
         } else if (selectedTheme == 1) {
             try {
-                Iterator it2 = this.btnArray.iterator();
-                while (it2.hasNext()) {
-                    ImageButton b2 = (ImageButton) it2.next();
-                    int tagPosition2 = Integer.parseInt((String) b2.getTag());
-                    if (tagPosition2 == Keycode) {
-                        b2.setBackgroundResource(this.resid1[Keycode]);
+                Iterator it = this.btnArray.iterator();
+                while (it.hasNext()) {
+                    ImageButton b = (ImageButton) it.next();
+                    int tagPosition = Integer.parseInt((String) b.getTag());
+                    if (tagPosition == Keycode) {
+                        b.setBackgroundResource(this.resid1[Keycode]);
                     } else {
-                        b2.setBackgroundResource(this.selector1[tagPosition2]);
+                        b.setBackgroundResource(this.selector1[tagPosition]);
                     }
                 }
-            } catch (NumberFormatException e2) {
-                e2.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         } else if (selectedTheme == 2) {
             try {
-                Iterator it3 = this.btnArray.iterator();
-                while (it3.hasNext()) {
-                    ImageButton b3 = (ImageButton) it3.next();
-                    int tagPosition3 = Integer.parseInt((String) b3.getTag());
-                    if (tagPosition3 == Keycode) {
-                        b3.setBackgroundResource(this.resid2[Keycode]);
+                Iterator it = this.btnArray.iterator();
+                while (it.hasNext()) {
+                    ImageButton b = (ImageButton) it.next();
+                    int tagPosition = Integer.parseInt((String) b.getTag());
+                    if (tagPosition == Keycode) {
+                        b.setBackgroundResource(this.resid2[Keycode]);
                     } else {
-                        b3.setBackgroundResource(this.selector2[tagPosition3]);
+                        b.setBackgroundResource(this.selector2[tagPosition]);
                     }
                 }
-            } catch (NumberFormatException e3) {
-                e3.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         } else if (selectedTheme == 3) {
             try {
-                Iterator it4 = this.btnArray.iterator();
-                while (it4.hasNext()) {
-                    ImageButton b4 = (ImageButton) it4.next();
-                    int tagPosition4 = Integer.parseInt((String) b4.getTag());
-                    if (tagPosition4 == Keycode) {
-                        b4.setBackgroundResource(this.resid3[Keycode]);
+                Iterator it = this.btnArray.iterator();
+                while (it.hasNext()) {
+                    ImageButton b = (ImageButton) it.next();
+                    int tagPosition = Integer.parseInt((String) b.getTag());
+                    if (tagPosition == Keycode) {
+                        b.setBackgroundResource(this.resid3[Keycode]);
                     } else {
-                        b4.setBackgroundResource(this.selector3[tagPosition4]);
+                        b.setBackgroundResource(this.selector3[tagPosition]);
                     }
                 }
-            } catch (NumberFormatException e4) {
-                e4.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         } else if (selectedTheme == 4) {
             try {
-                Iterator it5 = this.btnArray.iterator();
-                while (it5.hasNext()) {
-                    ImageButton b5 = (ImageButton) it5.next();
-                    int tagPosition5 = Integer.parseInt((String) b5.getTag());
-                    if (tagPosition5 == Keycode) {
-                        b5.setBackgroundResource(this.resid4[Keycode]);
+                Iterator it = this.btnArray.iterator();
+                while (it.hasNext()) {
+                    ImageButton b = (ImageButton) it.next();
+                    int tagPosition = Integer.parseInt((String) b.getTag());
+                    if (tagPosition == Keycode) {
+                        b.setBackgroundResource(this.resid4[Keycode]);
                     } else {
-                        b5.setBackgroundResource(this.selector4[tagPosition5]);
+                        b.setBackgroundResource(this.selector4[tagPosition]);
                     }
                 }
-            } catch (NumberFormatException e5) {
-                e5.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         } else if (selectedTheme == 5) {
             try {
-                Iterator it6 = this.btnArray.iterator();
-                while (it6.hasNext()) {
-                    ImageButton b6 = (ImageButton) it6.next();
-                    int tagPosition6 = Integer.parseInt((String) b6.getTag());
-                    if (tagPosition6 == Keycode) {
-                        b6.setBackgroundResource(this.resid5[Keycode]);
+                Iterator it = this.btnArray.iterator();
+                while (it.hasNext()) {
+                    ImageButton b = (ImageButton) it.next();
+                    int tagPosition = Integer.parseInt((String) b.getTag());
+                    if (tagPosition == Keycode) {
+                        b.setBackgroundResource(this.resid5[Keycode]);
                     } else {
-                        b6.setBackgroundResource(this.selector5[tagPosition6]);
+                        b.setBackgroundResource(this.selector5[tagPosition]);
                     }
                 }
-            } catch (NumberFormatException e6) {
-                e6.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         } else if (selectedTheme == 6) {
             try {
-                Iterator it7 = this.btnArray.iterator();
-                while (it7.hasNext()) {
-                    ImageButton b7 = (ImageButton) it7.next();
-                    int tagPosition7 = Integer.parseInt((String) b7.getTag());
-                    if (tagPosition7 == Keycode) {
-                        b7.setBackgroundResource(this.resid6[Keycode]);
+                Iterator it = this.btnArray.iterator();
+                while (it.hasNext()) {
+                    ImageButton b = (ImageButton) it.next();
+                    int tagPosition = Integer.parseInt((String) b.getTag());
+                    if (tagPosition == Keycode) {
+                        b.setBackgroundResource(this.resid6[Keycode]);
                     } else {
-                        b7.setBackgroundResource(this.selector6[tagPosition7]);
+                        b.setBackgroundResource(this.selector6[tagPosition]);
                     }
                 }
-            } catch (NumberFormatException e7) {
-                e7.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         } else if (selectedTheme == 7) {
             try {
-                Iterator it8 = this.btnArray.iterator();
-                while (it8.hasNext()) {
-                    ImageButton b8 = (ImageButton) it8.next();
-                    int tagPosition8 = Integer.parseInt((String) b8.getTag());
-                    if (tagPosition8 == Keycode) {
-                        b8.setBackgroundResource(this.resid7[Keycode]);
+                Iterator it = this.btnArray.iterator();
+                while (it.hasNext()) {
+                    ImageButton b = (ImageButton) it.next();
+                    int tagPosition = Integer.parseInt((String) b.getTag());
+                    if (tagPosition == Keycode) {
+                        b.setBackgroundResource(this.resid7[Keycode]);
                     } else {
-                        b8.setBackgroundResource(this.selector7[tagPosition8]);
+                        b.setBackgroundResource(this.selector7[tagPosition]);
                     }
                 }
-            } catch (NumberFormatException e8) {
-                e8.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         } else if (selectedTheme == 8) {
             try {
-                Iterator it9 = this.btnArray.iterator();
-                while (it9.hasNext()) {
-                    ImageButton b9 = (ImageButton) it9.next();
-                    int tagPosition9 = Integer.parseInt((String) b9.getTag());
-                    if (tagPosition9 == Keycode) {
-                        b9.setBackgroundResource(this.resid8[Keycode]);
+                Iterator it = this.btnArray.iterator();
+                while (it.hasNext()) {
+                    ImageButton b = (ImageButton) it.next();
+                    int tagPosition = Integer.parseInt((String) b.getTag());
+                    if (tagPosition == Keycode) {
+                        b.setBackgroundResource(this.resid8[Keycode]);
                     } else {
-                        b9.setBackgroundResource(this.selector8[tagPosition9]);
+                        b.setBackgroundResource(this.selector8[tagPosition]);
                     }
                 }
-            } catch (NumberFormatException e9) {
-                e9.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -2302,7 +2306,7 @@ public class KeySimpleIME extends InputMethodService
 
         for (Keyboard.Key key : this.keyboard.getKeys()) {
             try {
-                int val = Integer.parseInt(String.valueOf(key.codes[0]));
+                int val = key.codes[0];
                 if (val == -978903) {
                     key.icon = this.shiftOnDrawable;
                 } else if (val == -2264) {
@@ -2352,7 +2356,7 @@ public class KeySimpleIME extends InputMethodService
         this.keyboardly.setVisibility(View.GONE);
 
         this.kv.setVisibility(View.VISIBLE);
-        this.r2.removeView(this.emojigrid);
+        this.keyboardArea.removeView(this.emojigrid);
         this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
         KeyUtils.flg_lang_change = 0;
@@ -2373,10 +2377,10 @@ public class KeySimpleIME extends InputMethodService
     public void SetKeyBoardLayout1() {
         this.setClick = false;
         this.newcapital = false;
-        this.keyboardly.setVisibility(8);
-        this.kv.setVisibility(0);
-        this.r2.removeView(this.emojigrid);
-        this.headertext.setVisibility(8);
+        this.keyboardly.setVisibility(View.GONE);
+        this.kv.setVisibility(View.VISIBLE);
+        this.keyboardArea.removeView(this.emojigrid);
+        this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
         KeyUtils.flg_lang_change = 0;
         this.edit.putInt("layout", KeyUtils.flg_lang_change);
@@ -2397,10 +2401,10 @@ public class KeySimpleIME extends InputMethodService
         // Called before flg_lang_change is updated, so the keyboard is first built for the old
         // layout. The shift replay below then rebuilds it.
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        this.keyboardly.setVisibility(8);
-        this.kv.setVisibility(0);
-        this.r2.removeView(this.emojigrid);
-        this.headertext.setVisibility(8);
+        this.keyboardly.setVisibility(View.GONE);
+        this.kv.setVisibility(View.VISIBLE);
+        this.keyboardArea.removeView(this.emojigrid);
+        this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
         KeyUtils.flg_lang_change = 1;
         this.edit.putInt("layout", KeyUtils.flg_lang_change);
@@ -2418,10 +2422,10 @@ public class KeySimpleIME extends InputMethodService
     public void SetKeyBoardLayout3() {
         this.newcapital = false;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        this.keyboardly.setVisibility(8);
-        this.kv.setVisibility(0);
-        this.r2.removeView(this.emojigrid);
-        this.headertext.setVisibility(8);
+        this.keyboardly.setVisibility(View.GONE);
+        this.kv.setVisibility(View.VISIBLE);
+        this.keyboardArea.removeView(this.emojigrid);
+        this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
         KeyUtils.flg_lang_change = 2;
         this.edit.putInt("layout", KeyUtils.flg_lang_change);
@@ -2442,7 +2446,7 @@ public class KeySimpleIME extends InputMethodService
         this.keyboardly.setVisibility(View.GONE);
 
         this.kv.setVisibility(View.VISIBLE);
-        this.r2.removeView(this.emojigrid);
+        this.keyboardArea.removeView(this.emojigrid);
         this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
         KeyUtils.flg_lang_change = 3;
@@ -2464,7 +2468,7 @@ public class KeySimpleIME extends InputMethodService
         this.keyboardly.setVisibility(View.GONE);
 
         this.kv.setVisibility(View.VISIBLE);
-        this.r2.removeView(this.emojigrid);
+        this.keyboardArea.removeView(this.emojigrid);
         this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
         KeyUtils.flg_lang_change = 4;
@@ -2501,7 +2505,7 @@ public class KeySimpleIME extends InputMethodService
         }
         for (Keyboard.Key key : this.keyboard.getKeys()) {
             try {
-                int val = Integer.parseInt(String.valueOf(key.codes[0]));
+                int val = key.codes[0];
                 if (val == -978903) {
                     key.icon = this.shiftOnDrawable;
                 } else if (val == -2264) {
@@ -2526,7 +2530,7 @@ public class KeySimpleIME extends InputMethodService
     // int's String value cannot fail, though.
     private void commonkeyTask() {
         for (Keyboard.Key key : this.keyboard.getKeys()) {
-            int nu = Integer.parseInt(String.valueOf(key.codes[0]));
+            int nu = key.codes[0];
             if (nu == -978903) {
                 key.icon = this.shiftOffDrawable;
             } else if (nu == -2264) {
@@ -2551,7 +2555,7 @@ public class KeySimpleIME extends InputMethodService
         LinearLayout menu = new LinearLayout(getApplicationContext());
         RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
         par.setMargins(10, 0, 10, 15);
-        menu.setGravity(17);
+        menu.setGravity(Gravity.CENTER);
         menu.setBackgroundResource(R.drawable.popup_box_bg);
         menu.setLayoutParams(par);
         GridView gridview = new GridView(getApplicationContext());
@@ -2572,15 +2576,15 @@ public class KeySimpleIME extends InputMethodService
         } else if (KeyUtils.CurrentLang == 3 || KeyUtils.CurrentLang == 13 || KeyUtils.CurrentLang == 17 || KeyUtils.CurrentLang == 21 || KeyUtils.CurrentLang == 22 || KeyUtils.CurrentLang == 23 || KeyUtils.CurrentLang == 27 || KeyUtils.CurrentLang == 32 || KeyUtils.CurrentLang == 37 || KeyUtils.CurrentLang == 41 || KeyUtils.CurrentLang == 42 || KeyUtils.CurrentLang == 43 || KeyUtils.CurrentLang == 44 || KeyUtils.CurrentLang == 45) {
             try {
                 itemList.add("1");
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             try {
                 itemList.add("1");
                 itemList.add("2");
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         gridview.setAdapter(new HorizontalAdapter(getApplicationContext(), itemList));
@@ -2621,10 +2625,10 @@ public class KeySimpleIME extends InputMethodService
         LinearLayout fillInfoLayout = new LinearLayout(getApplicationContext());
         RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
         layoutparams.setMargins(10, 0, 10, 15);
-        fillInfoLayout.setGravity(17);
+        fillInfoLayout.setGravity(Gravity.CENTER);
         fillInfoLayout.setWeightSum(2.0f);
         fillInfoLayout.setLayoutParams(layoutparams);
-        fillInfoLayout.setOrientation(1);
+        fillInfoLayout.setOrientation(LinearLayout.VERTICAL);
         fillInfoLayout.setBackgroundResource(R.drawable.popup_box_bg);
         View view_addText = getLayoutInflater().inflate(R.layout.voice_input_layout, null);
         this.toggleButton = (ToggleButton) view_addText.findViewById(R.id.toggleButton1);
@@ -2647,7 +2651,7 @@ public class KeySimpleIME extends InputMethodService
                 returnedText.setText("Please Wait");
                 recordflg = true;
                 progressBar.setIndeterminate(false);
-                progressBar.setVisibility(4);
+                progressBar.setVisibility(View.INVISIBLE);
                 speech.stopListening();
                 toggleButton.setBackgroundResource(R.drawable.speak_unpresed);
             }
@@ -2655,16 +2659,16 @@ public class KeySimpleIME extends InputMethodService
         this.returnedText = (TextView) view_addText.findViewById(R.id.speacktext);
         this.returnedText.setTextColor(Color.parseColor(KeyUtils.tmpthemeTextColor[KeyUtils.selectedThemeNo]));
         this.returnedText.setShadowLayer(5.0f, 0.0f, 0.0f, Color.BLACK);
-        this.returnedText.setGravity(17);
+        this.returnedText.setGravity(Gravity.CENTER);
         this.returnedText.setTextSize(20.0f);
         this.progressBar = (ProgressBar) view_addText.findViewById(R.id.progressBar1);
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
         if (this.speech != null) {
             this.speech.destroy();
         }
         this.speech = SpeechRecognizer.createSpeechRecognizer(this);
         this.speech.setRecognitionListener(this);
-        this.recognizerIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+        this.recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", "en");
         this.recognizerIntent.putExtra("calling_package", getPackageName());
         this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "web_search");
@@ -2674,7 +2678,7 @@ public class KeySimpleIME extends InputMethodService
         fillInfoLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
         this.optionMenus.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, this.kv.getHeight()));
         this.optionMenus.setBackgroundDrawable(null);
-        this.optionMenus.setVisibility(0);
+        this.optionMenus.setVisibility(View.VISIBLE);
         this.optionMenus.addView(fillInfoLayout);
     }
 
@@ -2733,9 +2737,9 @@ public class KeySimpleIME extends InputMethodService
                     keyboardly.setVisibility(View.GONE);
                 }
 
-                r2.removeView(emojigrid);
-                r2.removeView(view_addText);
-                r2.removeView(listview);
+                keyboardArea.removeView(emojigrid);
+                keyboardArea.removeView(view_addText);
+                keyboardArea.removeView(listview);
                 headertext.setVisibility(View.GONE);
                 optionMenus.setVisibility(View.GONE);
                 Text_options_pad.setVisibility(View.GONE);
@@ -2761,9 +2765,9 @@ public class KeySimpleIME extends InputMethodService
                         keyboardly.setVisibility(View.GONE);
                     }
 
-                    r2.removeView(emojigrid);
-                    r2.removeView(view_addText);
-                    r2.removeView(listview);
+                    keyboardArea.removeView(emojigrid);
+                    keyboardArea.removeView(view_addText);
+                    keyboardArea.removeView(listview);
                     headertext.setVisibility(View.GONE);
                     optionMenus.setVisibility(View.GONE);
                     kv.setVisibility(View.VISIBLE);
@@ -2783,9 +2787,9 @@ public class KeySimpleIME extends InputMethodService
                         keyboardly.setVisibility(View.GONE);
                     }
 
-                    r2.removeView(emojigrid);
-                    r2.removeView(view_addText);
-                    r2.removeView(listview);
+                    keyboardArea.removeView(emojigrid);
+                    keyboardArea.removeView(view_addText);
+                    keyboardArea.removeView(listview);
                     headertext.setVisibility(View.GONE);
                     optionMenus.setVisibility(View.GONE);
                     Text_options_pad.setVisibility(View.GONE);
@@ -2806,9 +2810,9 @@ public class KeySimpleIME extends InputMethodService
                         keyboardly.setVisibility(View.GONE);
                     }
 
-                    r2.removeView(emojigrid);
-                    r2.removeView(view_addText);
-                    r2.removeView(listview);
+                    keyboardArea.removeView(emojigrid);
+                    keyboardArea.removeView(view_addText);
+                    keyboardArea.removeView(listview);
                     headertext.setVisibility(View.GONE);
                     optionMenus.setVisibility(View.GONE);
                     kv.setVisibility(View.VISIBLE);
@@ -2828,9 +2832,9 @@ public class KeySimpleIME extends InputMethodService
                         keyboardly.setVisibility(View.GONE);
                     }
 
-                    r2.removeView(emojigrid);
-                    r2.removeView(view_addText);
-                    r2.removeView(listview);
+                    keyboardArea.removeView(emojigrid);
+                    keyboardArea.removeView(view_addText);
+                    keyboardArea.removeView(listview);
                     headertext.setVisibility(View.GONE);
                     optionMenus.setVisibility(View.GONE);
                     Text_options_pad.setVisibility(View.GONE);
@@ -2848,11 +2852,11 @@ public class KeySimpleIME extends InputMethodService
         if (this.keyboardly.getVisibility() == View.VISIBLE) {
             this.keyboardly.setVisibility(View.GONE);
         }
-        this.r2.removeView(this.emojigrid);
+        this.keyboardArea.removeView(this.emojigrid);
         this.headertext.setVisibility(View.GONE);
         this.optionMenus.setVisibility(View.VISIBLE);
         this.optionMenus.removeAllViews();
-        this.optionMenus.setGravity(17);
+        this.optionMenus.setGravity(Gravity.CENTER);
         this.optionMenus.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, this.kv.getHeight()));
         this.optionMenus.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
         this.optionMenus.addView(popupView);
@@ -2871,7 +2875,7 @@ public class KeySimpleIME extends InputMethodService
                 this.keyboardly.setVisibility(View.VISIBLE);
                 this.keyboardly.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
                 this.kv.setVisibility(View.GONE);
-                this.r2.removeView(this.emojigrid);
+                this.keyboardArea.removeView(this.emojigrid);
                 this.headertext.setVisibility(View.GONE);
                 this.caps = false;
             } catch (Resources.NotFoundException e) {
@@ -2998,8 +3002,8 @@ public class KeySimpleIME extends InputMethodService
 
     // Sends a press and a release, because some editors act only on the full down/up pair.
     private void keyDownUp(int keyEventCode) {
-        getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, keyEventCode));
-        getCurrentInputConnection().sendKeyEvent(new KeyEvent(1, keyEventCode));
+        getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyEventCode));
+        getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyEventCode));
     }
 
     // Turns a hardware key press into a character and passes it to onKey as if it came from the

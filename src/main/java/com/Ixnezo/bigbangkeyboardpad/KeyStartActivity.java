@@ -314,19 +314,19 @@ public class KeyStartActivity extends AppCompatActivity implements
 			startActivity(sharingIntent);
 		} else if (menuitem.getItemId() == R.id.moreapp) {
 			try {
-				startActivity(new Intent("android.intent.action.VIEW", Uri
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse(KeyHelper.account_string)));
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(getApplicationContext(),
-						" unable to find market app", 1).show();
+						" unable to find market app", Toast.LENGTH_LONG).show();
 			}
 		} else if (menuitem.getItemId() == R.id.rateus) {
 			try {
-				startActivity(new Intent("android.intent.action.VIEW", Uri
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse(KeyHelper.package_name)));
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(getApplicationContext(),
-						" unable to find market app", 1).show();
+						" unable to find market app", Toast.LENGTH_LONG).show();
 			}
 		}
 		return super.onOptionsItemSelected(menuitem);
@@ -338,20 +338,20 @@ public class KeyStartActivity extends AppCompatActivity implements
 		switch (view.getId()) {
 			case R.id.MoreAppActivity:
 				try {
-					startActivity(new Intent("android.intent.action.VIEW", Uri
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse(KeyHelper.account_string)));
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(getApplicationContext(),
-							" unable to find market app", 1).show();
+							" unable to find market app", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.RateUsActivity:
 				try {
-					startActivity(new Intent("android.intent.action.VIEW", Uri
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse(KeyHelper.package_name)));
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(getApplicationContext(),
-							" unable to find market app", 1).show();
+							" unable to find market app", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.ShareAppActivity:

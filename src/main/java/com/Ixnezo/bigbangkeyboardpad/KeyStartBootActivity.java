@@ -108,19 +108,19 @@ public class KeyStartBootActivity extends Activity{
 					afterdaycalendar.set(Calendar.SECOND,
 							KeyUtils.SecondNotification);
 
-					// Repeats every 86400000 ms (24 h) from that first trigger; a first trigger in
-					// the past fires right away.
+					// Repeats every day from that first trigger; a first trigger in the past fires
+					// right away.
 					am1.setRepeating(
 							AlarmManager.RTC_WAKEUP,
 							afterdaycalendar
-									.getTimeInMillis(), 86400000,
+									.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
 							pi1);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
 				}
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		// Set after the alarm setup, so this field only holds an instance once onCreate has

@@ -217,16 +217,16 @@ public class KeyThemeActivity extends AppCompatActivity implements
 			// If listing the folder fails, names stays null and the for-loop below throws a
 			// NullPointerException.
 			names = getImage("themes");
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		for (String name : names) {
 			gridArray.add("assets://themes/" + name);
 		}
 		try {
 			themenames = getImage("background");
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		// getView indexes themeArray with the position from gridArray, so the background folder

@@ -571,13 +571,13 @@ public class KeypadSettingActivity extends AppCompatActivity {
             try {
                 // Opening the store page can fail when no app handles the link. That is caught and
                 // reported with a toast instead of crashing the screen.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(KeyHelper.account_string)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(KeyHelper.account_string)));
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (id == R.id.rateus) {
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(KeyHelper.package_name)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(KeyHelper.package_name)));
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
