@@ -124,8 +124,8 @@ public class KeypadSettingActivity extends AppCompatActivity {
             landheightSeeker.setValue(progressDefaultLand, true);
         }
 
-        textColorview = (View) findViewById(R.id.textColorview);
-        previewTextColorview = (View) findViewById(R.id.previewColorview);
+        textColorview = findViewById(R.id.textColorview);
+        previewTextColorview = findViewById(R.id.previewColorview);
         textColorview.setBackgroundResource(R.drawable.roundrect);
         ((GradientDrawable) textColorview.getBackground().mutate()).setColor(Color.parseColor(KeyUtils.tmpthemeTextColor[selectedThemeNo]));
         previewTextColorview.setBackgroundResource(R.drawable.roundrect);
