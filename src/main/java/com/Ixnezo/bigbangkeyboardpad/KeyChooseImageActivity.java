@@ -349,7 +349,8 @@ public class KeyChooseImageActivity extends AppCompatActivity {
 						return;
 					} catch (Exception e) {
 						e.printStackTrace();
-						// A camera result carries no data, so only a returned uri is tried below.
+						// A shot that cannot be read and came back without data leaves nothing to
+						// try below.
 						if (data == null) return;
 					}
 				} else if(!tmpflg){

@@ -2669,10 +2669,10 @@ public class KeySimpleIME extends InputMethodService
         this.speech = SpeechRecognizer.createSpeechRecognizer(this);
         this.speech.setRecognitionListener(this);
         this.recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", "en");
-        this.recognizerIntent.putExtra("calling_package", getPackageName());
-        this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "web_search");
-        this.recognizerIntent.putExtra("android.speech.extra.MAX_RESULTS", 3);
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, "en");
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
         adderrmsg();
         fillInfoLayout.addView(view_addText);
         fillInfoLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
